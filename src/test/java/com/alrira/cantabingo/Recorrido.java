@@ -1,0 +1,83 @@
+package com.alrira.cantabingo;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import servidor.ServidorJuego;
+
+/** Recorridos de las pruebas por la app, como la une ella misma: Inicio → Principal → pantallas. */
+final class Recorrido {
+
+    private Recorrido() {
+    }
+
+    private static ServidorJuego servidor;
+
+    /** El sustituto del servidor del juego, uno para todas las pruebas, en un puerto libre. */
+    static String servidor() {
+        try {
+            if (servidor == null) servidor = ServidorJuego.iniciar(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return "http://127.0.0.1:" + servidor.puerto() + "/";
+    }
+
+    /** Arranca Inicio, la pantalla LAUNCHER, con el servidor del juego apuntando al sustituto. */
+    static Inicio inicio() {
+        Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+        Inicio.url = servidor();
+        return inicio;
+    }
+
+    /** Arranca Inicio, pulsa "Bingo 90" o "Bingo 75" y abre el Principal que pide. */
+    static Principal principal(String panel) {
+        Inicio inicio = inicio();
+        inicio.findViewById(panel.equals("90") ? R.id.bt_bingo90 : R.id.bt_bingo75).performClick();
+        return siguiente(inicio);
+    }
+
+    /** Abre la actividad que `desde` acaba de pedir con startActivity. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T siguiente(Activity desde) {
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        assertNotNull("no se abrió ninguna pantalla", intent);
+        try {
+            Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T actividad = Robolectric.buildActivity(clase, intent).setup().get();
+            shadowOf(getMainLooper()).idle();
+            return actividad;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Abre la pantalla de una opción del menú de `desde`. */
+    static <T extends Activity> T menu(Activity desde, int opcion) {
+        shadowOf(desde).clickMenuItem(opcion);
+        return siguiente(desde);
+    }
+
+    /** Hace correr el hilo principal hasta que se cumpla la condición (respuestas de Volley). */
+    static void esperar(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 10_000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > limite) throw new AssertionError("tiempo agotado");
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
