@@ -860,15 +860,22 @@ public class Online90 extends AppCompatActivity {
                     //DARA UN VALOR VERDADERO
                     Principal.online = true;
                     String valor_pizarra = pizarra.getText().toString();
-                    // The number is cut from the end of the board text by its length. This holds
-                    // only when the prefix before it is exactly 24 characters, i.e. the string
-                    // resource plus one space. A 26-character text gives its last two characters,
-                    // a 25-character text its last one. Any other length leaves the whole text to
-                    // be parsed as the number.
-                    if(valor_pizarra.length() == 26) {
-                        valor_pizarra = valor_pizarra.substring(24,26);
-                    } else if(valor_pizarra.length() == 25) {
-                        valor_pizarra = valor_pizarra.substring(24,25);
+                    // The number is cut from the end of the board text by its length, as in
+                    // Online75: the prefix (the string resource plus one space) is 24 characters
+                    // in Spanish and 25 in other languages. Any other length leaves the whole
+                    // text to be parsed as the number.
+                    if (Inicio.idioma.equals("es")) {
+                        if(valor_pizarra.length() == 26) {
+                            valor_pizarra = valor_pizarra.substring(24,26);
+                        } else if(valor_pizarra.length() == 25) {
+                            valor_pizarra = valor_pizarra.substring(24,25);
+                        }
+                    } else {
+                        if(valor_pizarra.length() == 27) {
+                            valor_pizarra = valor_pizarra.substring(25,27);
+                        } else if(valor_pizarra.length() == 26) {
+                            valor_pizarra = valor_pizarra.substring(25,26);
+                        }
                     }
 
                     System.out.println("//TRACEO VALOR ONLINE --> " + numerosAparecidos);
