@@ -79,7 +79,9 @@ public class Inicio extends AppCompatActivity {
 
         request = Volley.newRequestQueue(getApplicationContext());
         url = getString(R.string.url_servidor);
-        idioma = Locale.getDefault().getLanguage();
+        // Solo hay textos en inglés (values-en) y en español (values): idioma sigue a los textos,
+        // porque las salas online cortan la bola de la pizarra según su longitud en cada idioma
+        idioma = Locale.getDefault().getLanguage().equals("en") ? "en" : "es";
         publicidad = "SI";
         activo = "SI";
         numCartonesOnline = 1;
