@@ -74,6 +74,9 @@ public class InicioTest {
             Locale.setDefault(Locale.ENGLISH);
             abrirPaginas(R.id.menu_guia_completa, "https://bingo-shout.example/complete-guide-bingo-shout/",
                     R.id.menu_novedades, "https://bingo-shout.example/blog/");
+            // Sin textos en francés la app habla español (values/), y sus páginas también
+            Locale.setDefault(Locale.FRENCH);
+            abrirPaginas(R.id.menu_novedades, "https://canta-bingo.example/blog/");
         } finally {
             Locale.setDefault(antes);
         }
