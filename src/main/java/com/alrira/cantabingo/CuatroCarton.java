@@ -109,6 +109,7 @@ public class CuatroCarton extends AppCompatActivity {
                     // Restarting clears every card before generating, so stale marks never reach
                     // comprobarLinea.
                     DosCarton.limpiar();
+                    TresCarton.limpiar();
                     CuatroCarton.limpiar();
 
                     // Each card gets its own generar call, made right before rellenar fills that
@@ -243,9 +244,10 @@ public class CuatroCarton extends AppCompatActivity {
                 bottomBannerView.setVisibility(View.INVISIBLE);
             }
 
-            // Both card arrays are cleared and all four cards rebuilt every time this view is
+            // The four card arrays are cleared and all four cards rebuilt every time this view is
             // created, so any earlier marks are lost when the view is created again.
             DosCarton.limpiar();
+            TresCarton.limpiar();
             CuatroCarton.limpiar();
 
             UnCarton.generar();
@@ -457,7 +459,8 @@ public class CuatroCarton extends AppCompatActivity {
 
     }
     /**
-     * Empties card four and its marks. Cards one to three are cleared by DosCarton.limpiar.
+     * Empties card four and its marks. Cards one and two are cleared by DosCarton.limpiar and card
+     * three by TresCarton.limpiar.
      */
     public static void limpiar() {
         for (int i = 0; i < ThumbCarton_cuatro.length; i++) {

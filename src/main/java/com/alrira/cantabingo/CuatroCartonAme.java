@@ -24,6 +24,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,9 +216,10 @@ public class CuatroCartonAme extends AppCompatActivity {
 
         // GENERAR CARTONES
         generar();
-        // This must run after generar(), because generar() starts with limpiar(), which clears
-        // numerosMarcados. The order of the four adds fixes the index each card's click handler
-        // reads: card 1 uses get(0), card 2 uses get(1), and so on.
+        // La lista guarda solo las marcas de esta pantalla (las de una apertura anterior ya no las
+        // escribe ninguna casilla), en el orden que leen las casillas: el cartón 1 usa get(0), el 2
+        // get(1), y así.
+        numerosMarcados.clear();
         numerosMarcados.add(marcados);
         numerosMarcados.add(marca2);
         numerosMarcados.add(marca3);
@@ -362,7 +364,7 @@ public class CuatroCartonAme extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
 
                             // generar() calls limpiar() itself, so by this point the card texts
-                            // and both lists are already empty.
+                            // and numbers are already empty and the marks cleared.
                             limpiar();
 
                             // Generar cartonesAme
@@ -408,7 +410,7 @@ public class CuatroCartonAme extends AppCompatActivity {
     }
 
     /**
-     * Clears marks and numbers from all four cards and empties both shared lists. After this,
+     * Clears marks and numbers from all four cards and empties numbers. After this,
      * numbers.get(n) fails until generar() runs again.
      */
     public static void limpiar(){
@@ -423,14 +425,13 @@ public class CuatroCartonAme extends AppCompatActivity {
             textos4.get("txt_numero4_" + String.valueOf(i)).setText("");
         }
 
-        numerosMarcados.clear();
         numbers.clear();
 
     }
 
     /**
-     * Hides every chip on all four cards and empties numerosMarcados. The local mark arrays that
-     * the click handlers captured are not touched here.
+     * Hides every chip on all four cards and clears the marks in the same arrays the click
+     * handlers captured, which stay in numerosMarcados.
      */
     public static void limpiarFichas(){
 
@@ -440,7 +441,7 @@ public class CuatroCartonAme extends AppCompatActivity {
             fichas3.get("img_ficha3_" + String.valueOf(i)).setVisibility(View.GONE);
             fichas4.get("img_ficha4_" + String.valueOf(i)).setVisibility(View.GONE);
         }
-        numerosMarcados.clear();
+        for (String[] marcas : numerosMarcados) Arrays.fill(marcas, "");
 
     }
 
@@ -451,7 +452,7 @@ public class CuatroCartonAme extends AppCompatActivity {
      */
     public static void generar(){
 
-        // Wipes the previous texts, marks and lists first. Without it, numbers would grow past
+        // Wipes the previous texts, marks and numbers first. Without it, numbers would grow past
         // four entries and numbers.get(0) would keep pointing at an older card.
         limpiar();
 

@@ -127,24 +127,8 @@ public class DosCarton extends AppCompatActivity {
 					final GridView grid_uno=(GridView)findViewById(R.id.grid_dos_uno);    
 				    grid_uno.setAdapter(new CartonAdapterUno(getBaseContext())); 	           
 				                
-				    // These listeners only toggle the marker image. Unlike the ones in the
-				    // fragment, they neither write the mark arrays nor call comprobarLinea.
-				    grid_uno.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				    @Override
-				    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-				    {
-				       ImageView iv_ficha=(ImageView)view.findViewById(R.id.image_ficha);
-				      
-				       if (!ThumbCarton_uno[position].equals("") && !ThumbCarton_uno[position].equals("@")) {
-							if (iv_ficha.getVisibility()!= View.VISIBLE) { 
-								iv_ficha.setVisibility(View.VISIBLE);
-				           
-							} else {
-								iv_ficha.setVisibility(View.INVISIBLE);
-				           
-							}
-				       		}
-				      }});
+				    // Los dos grids conservan los listeners del fragmento, que anotan la marca y
+				    // comprueban la línea.
 				    
 				                
 						UnCarton.generar();
@@ -152,23 +136,6 @@ public class DosCarton extends AppCompatActivity {
 				        
 						final GridView grid_dos=(GridView)findViewById(R.id.grid_dos_dos);    
 				        grid_dos.setAdapter(new CartonAdapterDos(getBaseContext())); 	           
-				                
-				        grid_dos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				            @Override
-				            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-				            {
-				               ImageView iv_ficha=(ImageView)view.findViewById(R.id.image_ficha);
-				              
-				               if (!ThumbCarton_dos[position].equals("") && !ThumbCarton_dos[position].equals("@")) {
-									if (iv_ficha.getVisibility()!= View.VISIBLE) { 
-										iv_ficha.setVisibility(View.VISIBLE);
-				                   
-									} else {
-										iv_ficha.setVisibility(View.INVISIBLE);
-				                   }
-				               }
-				               
-				            }});	
 
 				                
 				}});

@@ -23,6 +23,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,9 +150,9 @@ public class DosCartonAme extends AppCompatActivity {
         generar();
 
 
-        // These arrays are added only after generar(), because generar() starts with limpiar(),
-        // which empties numerosMarcados. Added earlier, they would be dropped. Index 0 must be
-        // card 1 and index 1 card 2, the same order as numbers.
+        // La lista guarda solo las marcas de esta pantalla (las de una apertura anterior ya no las
+        // escribe ninguna casilla): el índice 0 es el cartón 1 y el 1 el cartón 2, como en numbers.
+        numerosMarcados.clear();
         numerosMarcados.add(marcados);
 
         numerosMarcados.add(marca2);
@@ -365,9 +366,8 @@ public class DosCartonAme extends AppCompatActivity {
             textos1.get("txt_numero1_"+i).setText("");
             textos2.get("txt_numero2_"+i).setText("");
         }
-        // After this both lists are empty. generar() adds numbers back, while numerosMarcados is
-        // filled only in onCreate.
-        numerosMarcados.clear();
+        // After this numbers is empty and the marks are cleared. generar() adds numbers back, while
+        // numerosMarcados keeps the arrays from onCreate.
         numbers.clear();
     }
 
@@ -379,15 +379,14 @@ public class DosCartonAme extends AppCompatActivity {
             fichas2.get("img_ficha2_"+i).setVisibility(View.GONE);
 
         }
-        // Also empties numerosMarcados. The marcados/marca2 arrays themselves keep their "S"
-        // values.
-        numerosMarcados.clear();
+        // Borra las marcas en los mismos arrays marcados/marca2 que escriben las casillas, sin
+        // quitarlos de la lista.
+        for (String[] marcas : numerosMarcados) Arrays.fill(marcas, "");
     }
 //Generar Carton
     public static void generar(){
 
-        // Starts from a cleared state: texts emptied, counters hidden, numbers and numerosMarcados
-        // cleared.
+        // Starts from a cleared state: texts emptied, counters hidden, numbers and marks cleared.
         limpiar();
         // 25 slots, but only indices 0 to 23 are filled (5+5+4+5+5 numbers), so index 24 stays
         // null.

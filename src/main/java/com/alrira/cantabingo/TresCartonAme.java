@@ -23,6 +23,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,13 +153,13 @@ public class TresCartonAme extends AppCompatActivity {
                 }
             });
         }
-        // generar() begins by calling limpiar(), which empties numerosMarcados. The three mark
-        // arrays are added only after it returns, or they would be cleared again and the cell
-        // listeners would find an empty list.
         generar();
 
         // Index 0, 1 and 2 of numerosMarcados and of numbers both refer to cards 1, 2 and 3. Each
         // cell listener uses that index to pass the matching pair to Principal.comprobarBingo.
+        // La lista guarda solo las marcas de esta pantalla: las de una apertura anterior ya no las
+        // escribe ninguna casilla.
+        numerosMarcados.clear();
         numerosMarcados.add(marcados);
         numerosMarcados.add(marca2);
         numerosMarcados.add(marca3);
@@ -354,7 +355,6 @@ public class TresCartonAme extends AppCompatActivity {
             textos2.get("txt_numero2_" + i).setText("");
             textos3.get("txt_numero3_" + i).setText("");
         }
-        numerosMarcados.clear();
         numbers.clear();
     }
 
@@ -366,7 +366,9 @@ public class TresCartonAme extends AppCompatActivity {
             fichas2.get("img_ficha2_" + i).setVisibility(View.GONE);
             fichas3.get("img_ficha3_" + i).setVisibility(View.GONE);
         }
-        numerosMarcados.clear();
+        // Borra las marcas en los mismos arrays que escriben las casillas, sin quitarlos de la
+        // lista.
+        for (String[] marcas : numerosMarcados) Arrays.fill(marcas, "");
     }
 
     /**

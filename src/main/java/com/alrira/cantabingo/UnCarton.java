@@ -130,20 +130,8 @@ public class UnCarton extends AppCompatActivity {
                     generar();
                     GridView mostrarCarton = (GridView) findViewById(R.id.grid_uno);
                     mostrarCarton.setAdapter(new CartonAdapter(getBaseContext()));
-                    mostrarCarton.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ImageView imagenMarcada = (ImageView) view.findViewById(R.id.image_ficha);
-                            // Blank ("") and "@" cells ignore taps. View.VISIBLE is 0, so any
-                            // other visibility counts as unmarked and the tap shows the mark.
-                            if (!ThumbCarton[position].equals("") && !ThumbCarton[position].equals("@")) {
-                                if (imagenMarcada.getVisibility() != 0) {
-                                    imagenMarcada.setVisibility(View.VISIBLE);
-                                } else {
-                                    imagenMarcada.setVisibility(View.INVISIBLE);
-                                }
-                            }
-                        }
-                    });
+                    // El grid conserva el listener del fragmento, que anota la marca y comprueba
+                    // la línea.
                     return;
                 }
             });

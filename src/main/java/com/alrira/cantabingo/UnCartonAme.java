@@ -24,6 +24,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,8 +114,9 @@ public class UnCartonAme extends AppCompatActivity {
         }
         //Genera los numeros del carton
         generar();
-        // This must come after generar(), because generar calls limpiar, which clears
-        // numerosMarcados.
+        // La lista guarda solo las marcas de esta pantalla: las de una apertura anterior ya no las
+        // escribe ninguna casilla.
+        numerosMarcados.clear();
         numerosMarcados.add(marcados);
         // Añadimos en un MAP todos los campos de texto del carton america
         for(int i=1; i<6; i++) {
@@ -252,8 +254,8 @@ public class UnCartonAme extends AppCompatActivity {
             //Accion al pulsar SI
             builder.setPositiveButton(R.string.bt_si, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // limpiar() clears numbers and numerosMarcados. generar() then clears again
-                    // and puts a fresh card in numbers.
+                    // limpiar() clears numbers and the marks. generar() then clears again and puts
+                    // a fresh card in numbers.
                     limpiar();
                     generar();
                 }
@@ -282,7 +284,7 @@ public class UnCartonAme extends AppCompatActivity {
             //Accion al pulsar SI
             builder.setPositiveButton(R.string.bt_si, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // Removes only the chips and the marked list; the numbers on the card stay.
+                    // Removes only the chips and the marks; the numbers on the card stay.
                     limpiarFichas();
                 }
             });
@@ -306,14 +308,13 @@ public class UnCartonAme extends AppCompatActivity {
 
     //METODO PARA LIMPIAR EL CARTON (BORRAR CARTON)
     public static void limpiar(){
-        // Clears the chips first (which empties numerosMarcados), then the cell texts, then the
+        // Clears the chips first (which also clears the marks), then the cell texts, then the
         // stored card numbers.
         limpiarFichas();
         //Borramos los numeros
         for (int i=1;i<textos.size()+1;i++){
             textos.get("txt_numero"+i).setText("");
         }
-        numerosMarcados.clear();
         numbers.clear();
     }
 
@@ -324,7 +325,8 @@ public class UnCartonAme extends AppCompatActivity {
             // Relies on the keys img_ficha1..img_fichaN, where N = fichas.size().
             fichas.get("img_ficha"+i).setVisibility(View.GONE);
         }
-        numerosMarcados.clear();
+        // Borra las marcas en el mismo array que escriben las casillas, sin quitarlo de la lista.
+        for (String[] marcas : numerosMarcados) Arrays.fill(marcas, "");
     }
 
     /**
