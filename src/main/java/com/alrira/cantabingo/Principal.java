@@ -1,5 +1,6 @@
 package com.alrira.cantabingo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -356,9 +358,9 @@ public class Principal extends AppCompatActivity {
             if (i / ancho == posicion / ancho) linea = false;
         }
         if (bingo && !Inicio.bingoCantado) {
-            cantarPremio(v.getContext(), false);
+            cantarPremio(pantalla(v), false);
         } else if (linea && !Inicio.lineaCantada) {
-            cantarPremio(v.getContext(), true);
+            cantarPremio(pantalla(v), true);
         }
     }
 
@@ -387,7 +389,7 @@ public class Principal extends AppCompatActivity {
             inversa &= cuenta75(marcados, numeros, k, 4 - k);
         }
         if (enFila || enColumna || diagonal || inversa) {
-            cantarPremio(v.getContext(), false);
+            cantarPremio(pantalla(v), false);
         }
     }
 
@@ -395,6 +397,18 @@ public class Principal extends AppCompatActivity {
         if (columna == 2 && fila == 2) return true;
         int i = columna < 2 ? columna * 5 + fila : columna == 2 ? 10 + (fila < 2 ? fila : fila - 1) : 14 + (columna - 3) * 5 + fila;
         return cuenta(marcados, numeros, i);
+    }
+
+    /**
+     * La pantalla de la casilla, donde se muestra el aviso: las casillas de las rejillas se inflan
+     * con el contexto base, que no puede mostrar dialogos; su rejilla si es de la pantalla.
+     */
+    private static Context pantalla(View v) {
+        Context contexto = v.getContext();
+        for (ViewParent padre = v.getParent(); !(contexto instanceof Activity) && padre instanceof View; padre = padre.getParent()) {
+            contexto = ((View) padre).getContext();
+        }
+        return contexto;
     }
 
     /** Canta la linea o el bingo: voz, aviso y pausa; online lo publica en la pizarra. */
