@@ -214,6 +214,7 @@ public class CartonSinLimite extends AppCompatActivity {
 
         playJuego.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                vista = view;
                 Principal.playJuego.callOnClick();
                 if (Principal.estaRepitiendo==false) {
                     playJuego.setVisibility (View.GONE);

@@ -232,6 +232,8 @@ public class Principal extends AppCompatActivity {
     }
 
     private void abrirSala() {
+        // Sala nueva, activa: el "NO" de una sala anterior no se manda a esta
+        Inicio.activo = "SI";
         startActivity(new Intent(this, Inicio.panel.equals("90") ? Online90.class : Online75.class));
     }
 
@@ -254,9 +256,11 @@ public class Principal extends AppCompatActivity {
      */
     static boolean sacarBola() {
         int bola;
-        if (online) {
+        // La bola del anfitrion solo vale dentro de la sala de un invitado: fuera se saca al azar
+        boolean delAnfitrion = online && Inicio.modoOnline && !Inicio.anfitrion;
+        online = false;
+        if (delAnfitrion) {
             bola = valorOnline;
-            online = false;
         } else {
             List<Integer> quedan = new ArrayList<>();
             for (int i = 1; i <= (Inicio.panel.equals("75") ? 75 : 90); i++) {

@@ -1,14 +1,18 @@
 package com.alrira.cantabingo;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -66,7 +70,13 @@ public class Cartones75Test {
     /** CartonSinLimite: cartones de 24 válidos, marca y desmarca, y el número tecleado se ajusta a 1..100. */
     @Test
     public void cartonesSinLimite() {
-        Cartones90Test.cienCartones(Recorrido.menu(principal, R.id.menu_cien_cartones), 10, 24, Cartones75Test::valida24);
+        Activity a = Recorrido.menu(principal, R.id.menu_cien_cartones);
+        Cartones90Test.cienCartones(a, 10, 24, Cartones75Test::valida24);
+        // Con el marcado automático, el play de la pantalla juega solo hasta cantar el bingo
+        ((Switch) a.findViewById(R.id.sw_auto)).setChecked(true);
+        a.findViewById(R.id.bt_bar_sacar_bola).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(75L * Principal.velocidadLectura));
+        assertTrue(Inicio.bingoCantado);
     }
 
     /** 24 casillas por columnas: B 1-15 (1-5), I 16-30 (6-10), N 31-45 (11-14), G 46-60, O 61-75; sin repetir. */
