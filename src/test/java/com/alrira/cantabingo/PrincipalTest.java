@@ -25,7 +25,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +39,9 @@ public class PrincipalTest {
 
     private final ShadowLooper looper = shadowOf(getMainLooper());
 
-    /** Las pantallas de otra prueba no pasan por onPause: ninguna sigue delante. */
-    @Before
-    public void cerrarPantallas() {
-        Principal.cartonUno = Principal.cartonDos = Principal.cartonTres = Principal.cartonCuatro = false;
-        Principal.cartonCien = Principal.cartonSinLimite = Principal.cartonOnline90 = Principal.cartonOnline75 = false;
-        Principal.cartonUnoAme = Principal.cartonDosAme = Principal.cartonTresAme = Principal.cartonCuatroAme = false;
-    }
-
     @Test
     public void sorteoCompletoSinRepetirCantadoYEnLaTira() {
         for (String panel : new String[]{"90", "75"}) {
-            cerrarPantallas();
             Activity carton = Recorrido.menu(Recorrido.principal(panel), R.id.menu_un_carton);
             int total = panel.equals("90") ? 90 : 75;
             Set<Integer> vistas = new HashSet<>();

@@ -34,6 +34,11 @@ final class Recorrido {
 
     /** Arranca Inicio, la pantalla LAUNCHER, con el servidor del juego apuntando al sustituto. */
     static Inicio inicio() {
+        // Al arrancar no hay ninguna pantalla de cartones delante; las de una prueba anterior no
+        // pasaron por su onPause, que es quien baja estas banderas
+        Principal.cartonUno = Principal.cartonDos = Principal.cartonTres = Principal.cartonCuatro = false;
+        Principal.cartonCien = Principal.cartonSinLimite = Principal.cartonOnline90 = Principal.cartonOnline75 = false;
+        Principal.cartonUnoAme = Principal.cartonDosAme = Principal.cartonTresAme = Principal.cartonCuatroAme = false;
         Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
         Inicio.url = servidor();
         return inicio;

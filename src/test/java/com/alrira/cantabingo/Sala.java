@@ -53,9 +53,6 @@ final class Sala {
         // Las vueltas del sondeo (AsyncTask) esperan en la cola hasta que la prueba las corre
         ShadowPausedAsyncTask.overrideExecutor(tareas::add);
         Principal.online = false;
-        // Las pantallas de cartones de otras pruebas no pasan por onPause: sus banderas siguen puestas
-        Principal.cartonUno = Principal.cartonDos = Principal.cartonTres = Principal.cartonCuatro = false;
-        Principal.cartonCien = Principal.cartonOnline90 = false;
     }
 
     /** El invitado (con el idioma en inglés) recibe dos bolas y, cuando el anfitrión se va, sale de la sala. */
