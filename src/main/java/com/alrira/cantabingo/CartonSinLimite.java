@@ -127,7 +127,7 @@ public class CartonSinLimite extends AppCompatActivity {
 
         bt_mas.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ++numeroCartones;
+                if (numeroCartones<100) ++numeroCartones;
                 numCartones.setText(String.valueOf(numeroCartones));
                 if(numeroCartones>1) {
                     bt_menos.setVisibility(View.VISIBLE);
@@ -154,6 +154,8 @@ public class CartonSinLimite extends AppCompatActivity {
                     numeroCartones=1;
                     numCartones.setText("1");
                 }
+                // "-" queda como si se hubiera llegado a este numero con los botones
+                bt_menos.setVisibility(numeroCartones==1 ? View.INVISIBLE : View.VISIBLE);
                 limpiar();
                 generarCartones();
             }

@@ -272,7 +272,8 @@ public class Principal extends AppCompatActivity {
         if (!haSalido(String.valueOf(bola))) numerosAparecidos += "#" + bola + "#";
         ultimo_digito = bola;
         cuentaBolas++;
-        inicioPartida = true;
+        // Solo el anfitrion juega: la bola que llega de el no le da al invitado el boton de jugar
+        if (!delAnfitrion) inicioPartida = true;
         cantar(bola);
         txtUltimaBola.setText(String.valueOf(bola));
         txtCuentaBolas.setText(String.valueOf(bolasSalidas().size()));

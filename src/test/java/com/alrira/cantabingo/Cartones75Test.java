@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Pantallas de cartones de 75 bolas, abiertas desde el menú del Principal. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,8 @@ public class Cartones75Test {
 
     /** CartonSinLimite: cartones de 24 válidos, marca y desmarca, y el número tecleado se ajusta a 1..100. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "en-w320dp")
     public void cartonesSinLimite() {
         Activity a = Recorrido.menu(principal, R.id.menu_cien_cartones);
         Cartones90Test.cienCartones(a, 10, 24, Cartones75Test::valida24);

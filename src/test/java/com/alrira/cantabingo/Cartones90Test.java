@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Pantallas de cartones de 90 bolas, abiertas desde el menú del Principal. */
@@ -129,11 +132,15 @@ public class Cartones90Test {
 
     /** CartonCien: cartones de 15 válidos, marca y desmarca, y el número tecleado se ajusta a 1..100. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "es-w320dp")
     public void cienCartones() {
         cienCartones(Recorrido.menu(principal, R.id.menu_cien_cartones), 20, 15, Cartones90Test::valida15);
     }
 
     static void cienCartones(Activity a, int inicial, int casillas, Consumer<String[]> valida) {
+        // En 320 dp la etiqueta del marcado automático se lee entera, en una línea (issue 12)
+        assertEquals(1, ((Switch) a.findViewById(R.id.sw_auto)).getLayout().getLineCount());
         assertEquals(inicial, visibles(a, casillas, valida));
         String[] antes = casillas(a, 1, casillas);
         TextView celda = vista(a, "txt_numero1_1");
@@ -142,13 +149,19 @@ public class Cartones90Test {
         celda.performClick();
         assertEquals(Color.WHITE, ((ColorDrawable) celda.getBackground()).getColor());
         EditText numero = a.findViewById(R.id.txt_numero_cartones_sinlimite);
-        String[][] casos = {{"", "1"}, {"250", "100"}, {"0", "1"}};
+        String[][] casos = {{"", "1"}, {"0", "1"}, {"250", "100"}};
         for (String[] caso : casos) {
             numero.setText(caso[0]);
             a.findViewById(R.id.bt_generar_cartones).performClick();
             assertEquals(caso[1], numero.getText().toString());
             assertEquals(Integer.parseInt(caso[1]), visibles(a, casillas, valida));
+            // "-" queda como al llegar a ese número con los botones: oculto en 1 (issue 12)
+            assertEquals(caso[1].equals("1") ? View.INVISIBLE : View.VISIBLE, a.findViewById(R.id.bt_menos_cartones).getVisibility());
         }
+        // "+" no pasa de 100 (issue 12)
+        a.findViewById(R.id.bt_mas_cartones).performClick();
+        assertEquals("100", numero.getText().toString());
+        assertEquals(100, visibles(a, casillas, valida));
         assertFalse(Arrays.equals(antes, casillas(a, 1, casillas)));
     }
 

@@ -65,6 +65,9 @@ final class Sala {
         assertEquals("42", textos.get("txt_bola1").getText().toString());
         assertEquals("7", textos.get("txt_bola2").getText().toString());
         assertEquals(List.of(7, 42), Principal.bolasSalidas());
+        // Solo el anfitrión saca: sus bolas no dan al invitado ni jugar ni pausa (issue 11)
+        assertEquals(View.GONE, sala.findViewById(R.id.bt_bar_sacar_bola).getVisibility());
+        assertEquals(View.GONE, sala.findViewById(R.id.bt_bar_pausarJuego).getVisibility());
 
         mover(id, "online_ha_abandonado", sala.getString(R.string.anfitrion));
         sondeo();
