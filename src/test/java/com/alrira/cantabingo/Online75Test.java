@@ -6,7 +6,6 @@ import static com.alrira.cantabingo.Sala.http;
 import static com.alrira.cantabingo.Sala.movimientos;
 import static com.alrira.cantabingo.Sala.texto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,12 +139,6 @@ public class Online75Test {
         Online75 sala = enRed.entrar(Online75.class, "75", true);
         String id = Inicio.id_sala;
         assertEquals(2, Online75.numbers.size());
-        assertEquals(sala.getString(R.string.numero_jugadores) + " 2", texto(sala, R.id.txt_numero_jugadores));
-        assertTrue(http("wsConsultarJugadores.php", "idSala", id).contains("\"idUser\":\"" + Inicio.id_user + "\",\"alias\":\"" + Inicio.nombre_user + "\",\"activo\":\"SI\""));
-        JSONObject entrada = movimientos(id).getJSONObject(1);
-        assertEquals("online_ha_entrado", entrada.getString("movimiento"));
-        assertEquals(Inicio.nombre_user, entrada.getString("valor"));
-        assertFalse(http("wsConsultarInvitaciones.php", "idApp", "AP00000001", "idUser", Inicio.id_user).contains(id));
 
         enRed.bola(id, "70");
         assertEquals("70", Online75.textos.get("txt_bola1").getText().toString());

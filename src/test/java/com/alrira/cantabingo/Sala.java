@@ -81,7 +81,7 @@ final class Sala {
     }
 
     /** Acepta en Inicio la invitación que el anfitrión (por HTTP) acaba de enviar y entra en su sala de ese tipo ("90" o "75"). */
-    <T extends Activity> T entrar(Class<T> clase, String tipo, boolean dosCartonesAuto) {
+    <T extends Activity> T entrar(Class<T> clase, String tipo, boolean dosCartonesAuto) throws Exception {
         Inicio inicio = Recorrido.inicio();
         escuchar();
         String id = "sala" + System.nanoTime();
@@ -107,6 +107,13 @@ final class Sala {
         T sala = clase.cast(Recorrido.siguiente(Recorrido.siguiente(inicio)));
         red();
         assertEquals(id, Inicio.id_sala);
+        // Dentro: son 2, el servidor lo tiene activo, la pizarra dice que ha entrado y la invitación ya no está
+        assertEquals(sala.getString(R.string.numero_jugadores) + " 2", texto(sala, R.id.txt_numero_jugadores));
+        assertTrue(http("wsConsultarJugadores.php", "idSala", id).contains("\"idUser\":\"" + Inicio.id_user + "\",\"alias\":\"" + Inicio.nombre_user + "\",\"activo\":\"SI\""));
+        JSONObject entrada = movimientos(id).getJSONObject(1);
+        assertEquals("online_ha_entrado", entrada.getString("movimiento"));
+        assertEquals(Inicio.nombre_user, entrada.getString("valor"));
+        assertFalse(http("wsConsultarInvitaciones.php", "idApp", "AP00000001", "idUser", Inicio.id_user).contains(id));
         return sala;
     }
 
