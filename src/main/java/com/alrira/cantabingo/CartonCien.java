@@ -445,6 +445,16 @@ public class CartonCien extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonCien = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Principal.cartonAbierto = false;
@@ -463,5 +473,12 @@ public class CartonCien extends AppCompatActivity {
         Inicio.bingoCantado = false;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
+    }
 
 }

@@ -457,6 +457,16 @@ public class CartonSinLimite extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonSinLimite = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
@@ -465,4 +475,11 @@ public class CartonSinLimite extends AppCompatActivity {
         Principal.cartonPause=true;
         Principal.cartonSinLimite=false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
+    }
+
 }

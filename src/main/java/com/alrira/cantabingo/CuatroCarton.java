@@ -474,6 +474,16 @@ public class CuatroCarton extends AppCompatActivity {
      * treating this card as shown.
      */
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonCuatro = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Principal.cartonAbierto = false;
@@ -493,6 +503,13 @@ public class CuatroCarton extends AppCompatActivity {
         Principal.cartonCuatro = false;
         Inicio.lineaCantada = false;
         Inicio.bingoCantado = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
     }
 
 }

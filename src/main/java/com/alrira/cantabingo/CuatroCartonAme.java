@@ -739,6 +739,16 @@ public class CuatroCartonAme extends AppCompatActivity {
      * treating this view as active.
      */
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonCuatroAme = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Principal.cartonAbierto = false;
@@ -756,6 +766,13 @@ public class CuatroCartonAme extends AppCompatActivity {
         // Also resets the bingo-called flag, which onPause leaves unchanged.
         Inicio.bingoCantado = false;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
     }
 
 }

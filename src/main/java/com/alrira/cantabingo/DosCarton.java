@@ -398,6 +398,16 @@ public class DosCarton extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+		// vuelve a tener por abierta y activa, como al crearla
+		Principal.cartonAbierto = true;
+		Principal.cartonPause = false;
+		Principal.cartonDos = true;
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		
@@ -483,6 +493,13 @@ public class DosCarton extends AppCompatActivity {
 		        }	
 			}
 					
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+		wakelock.release();
 	}
 
 }

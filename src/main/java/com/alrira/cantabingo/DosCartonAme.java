@@ -529,6 +529,16 @@ public class DosCartonAme extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonDosAme = true;
+    }
+
+    @Override
     protected void onPause(){
         super.onPause();
         Principal.cartonAbierto= false;
@@ -545,6 +555,13 @@ public class DosCartonAme extends AppCompatActivity {
         // Only onStop resets Inicio.bingoCantado. onPause leaves it as it is.
         Inicio.bingoCantado = false;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
     }
 
 }

@@ -458,6 +458,16 @@ public class TresCarton extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonTres = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Leaving the screen marks the card as closed and paused, so Principal stops treating this
@@ -477,4 +487,11 @@ public class TresCarton extends AppCompatActivity {
         Inicio.lineaCantada = false;
         Inicio.bingoCantado = false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
+    }
+
 }

@@ -593,6 +593,16 @@ public class TresCartonAme extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonTresAme = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Principal.cartonAbierto = false;
@@ -609,4 +619,11 @@ public class TresCartonAme extends AppCompatActivity {
         // Only onStop resets Inicio.bingoCantado; a pause alone keeps it.
         Inicio.bingoCantado = false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
+    }
+
 }

@@ -421,6 +421,16 @@ public class UnCartonAme extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Al volver a la pantalla (tras apagar y encender, o volver de otra app) Principal la
+        // vuelve a tener por abierta y activa, como al crearla
+        Principal.cartonAbierto = true;
+        Principal.cartonPause = false;
+        Principal.cartonUnoAme = true;
+    }
+
+    @Override
     protected void onPause() {
 
         super.onPause();
@@ -439,4 +449,11 @@ public class UnCartonAme extends AppCompatActivity {
         // Unlike onPause, onStop also resets Inicio.bingoCantado.
         Inicio.bingoCantado=false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
+    }
+
 }

@@ -111,6 +111,13 @@ public class Cartones90Test {
         }
     }
 
+    /** Cada pantalla de cartones, apagada y encendida, sigue en su tira las bolas; al cerrarla suelta el wake lock (issue 17). */
+    @Test
+    public void pantallasVuelvenTrasApagarYSueltanLaCpuAlCerrar() {
+        int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones, R.id.menu_cien_cartones};
+        for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(Recorrido.menu(principal, opcion));
+    }
+
     /** CuatroCarton: el tercer cartón no guarda marcas de antes, ni tras el menú ni al abrirse (issue 7). */
     @Test
     public void cuatroCartonesSinMarcasViejasEnElTercero() {

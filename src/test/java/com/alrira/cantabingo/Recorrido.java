@@ -1,16 +1,26 @@
 package com.alrira.cantabingo;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
+import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import servidor.ServidorJuego;
 
@@ -21,6 +31,9 @@ final class Recorrido {
     }
 
     private static ServidorJuego servidor;
+
+    /** El controlador de cada pantalla abierta por `siguiente`, para llevarla por su ciclo de vida. */
+    private static final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
 
     /** El sustituto del servidor del juego, uno para todas las pruebas, en un puerto libre. */
     static String servidor() {
@@ -58,7 +71,9 @@ final class Recorrido {
         assertNotNull("no se abrió ninguna pantalla", intent);
         try {
             Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T actividad = Robolectric.buildActivity(clase, intent).setup().get();
+            ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
+            T actividad = controlador.get();
+            controladores.put(actividad, controlador);
             shadowOf(getMainLooper()).idle();
             return actividad;
         } catch (ClassNotFoundException e) {
@@ -70,6 +85,23 @@ final class Recorrido {
     static <T extends Activity> T menu(Activity desde, int opcion) {
         shadowOf(desde).clickMenuItem(opcion);
         return siguiente(desde);
+    }
+
+    /**
+     * Apaga y enciende la pantalla de cartones `a`: sigue recibiendo en su tira la bola que saca su
+     * botón. Al cerrarla suelta el wake lock que tomó al abrirse.
+     */
+    static void apagarEncenderYCerrar(Activity a) {
+        PowerManager.WakeLock despierta = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(despierta.isHeld());
+        ActivityController<?> controlador = controladores.remove(a);
+        controlador.pause().stop().restart().start().resume();
+        a.findViewById(R.id.bt_bar_bola).performClick();
+        List<Integer> bolas = Principal.bolasSalidas();
+        TextView tira = a.findViewById(R.id.txt_bola1);
+        assertEquals(String.valueOf(bolas.get(bolas.size() - 1)), tira.getText().toString());
+        controlador.pause().stop().destroy();
+        assertFalse("la CPU sigue despierta tras cerrar la pantalla", despierta.isHeld());
     }
 
     /** Hace correr el hilo principal hasta que se cumpla la condición (respuestas de Volley). */
