@@ -46,6 +46,9 @@ public class Ajustes extends AppCompatActivity{
             lecDoble = cajas.getString(2);
             repeticion = cajas.getString(5);
         }
+        // Leidos los ajustes, se cierran el cursor y la base
+        cajas.close();
+        base.close();
 
         barraVelocidad = (SeekBar) findViewById(R.id.seekBar);
         // Both bars run from 0 to 10, and SeekBar clamps a stored value outside that range. A

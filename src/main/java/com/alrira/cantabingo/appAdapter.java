@@ -72,6 +72,10 @@ public class appAdapter extends BaseAdapter{
 		// Final copy that the click listener reads.
 		final String[] partes = part;
 		System.out.println("//TRACEO CARGAR IMAGEN --> "+url_img);
+		// Una fila reciclada no enseña la imagen de la app anterior, y solo la respuesta de su propia
+		// url la pinta: la de una peticion anterior de esta vista llega tarde y se descarta
+		img_portada.setImageResource(android.R.drawable.sym_def_app_icon);
+		img_portada.setTag(url_img);
 
 		// Width and height 0 make Volley decode the image at its own size. ARGB_4444 uses 2 bytes
 		// per pixel. The error listener does nothing.
@@ -81,7 +85,7 @@ public class appAdapter extends BaseAdapter{
 					@Override
 					public void onResponse(Bitmap response) {
 						// Set it to ImageView
-						img_portada.setImageBitmap(response);
+						if (url_img.equals(img_portada.getTag())) img_portada.setImageBitmap(response);
 					}
 				},
 				0, // Image width
