@@ -43,14 +43,14 @@ public class CartonAdapter extends BaseAdapter {
         final TextView numero = (TextView) convertView.findViewById(R.id.txt_carton);
 
         // An empty string or "@" marks a blank cell, where only the empty-cell image shows. Any
-        // other value is shown as number text. image_ficha stays hidden in both cases.
+        // other value is shown as number text, with image_ficha shown if the cell is marked.
         if (UnCarton.ThumbCarton[position].equals("") || UnCarton.ThumbCarton[position].equals("@")) {
             vacio.setVisibility(View.VISIBLE);
             image.setVisibility(View.INVISIBLE);
             numero.setVisibility(View.INVISIBLE);
         } else {
             vacio.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.INVISIBLE);
+            image.setVisibility(UnCarton.ThumbCarton_marcado[position].equals("S") ? View.VISIBLE : View.INVISIBLE);
             numero.setVisibility(View.VISIBLE);
 
             numero.setText(UnCarton.ThumbCarton[position]);

@@ -21,7 +21,7 @@ public class CartonAdapterCuatro extends BaseAdapter {
     
     @Override
     public int getCount() {
-        return TresCarton.ThumbCarton_tres.length;
+        return CuatroCarton.ThumbCarton_cuatro.length;
     }
     
     @Override
@@ -46,16 +46,21 @@ public class CartonAdapterCuatro extends BaseAdapter {
         final ImageView vacio = (ImageView) convertView.findViewById(R.id.img_vacio);
         final TextView numero = (TextView) convertView.findViewById(R.id.txt_carton);
 
-        // Only non-empty entries change the cell: visibility, number and green colours are set. An
-        // empty entry leaves the inflated or reused view as it is.
+        // Non-empty entries get visibility, number and green colours, and the chip if the cell is
+        // marked.
         if (!CuatroCarton.ThumbCarton_cuatro[position].equals("")) {
             vacio.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.INVISIBLE);
+            image.setVisibility(CuatroCarton.ThumbCarton_cuatro_marcado[position].equals("S") ? View.VISIBLE : View.INVISIBLE);
             numero.setVisibility(View.VISIBLE);
 
             numero.setText(CuatroCarton.ThumbCarton_cuatro[position]);
             numero.setBackgroundColor(Color.parseColor("#a6df9b"));
             numero.setTextColor(Color.parseColor("#2fa518"));
+        } else {
+            // Vacia: solo la imagen de casilla vacia, sin el numero que traiga una vista reusada
+            vacio.setVisibility(View.VISIBLE);
+            image.setVisibility(View.INVISIBLE);
+            numero.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

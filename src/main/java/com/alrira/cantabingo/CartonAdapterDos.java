@@ -52,16 +52,21 @@ public class CartonAdapterDos extends BaseAdapter {
         final ImageView vacio = (ImageView) convertView.findViewById(R.id.img_vacio);
         final TextView numero = (TextView) convertView.findViewById(R.id.txt_carton);
 
-        // Empty entries leave the cell untouched. Only filled entries get the number and purple
-        // colours.
+        // Only filled entries get the number and purple colours, and the chip if the cell is
+        // marked.
         if (!DosCarton.ThumbCarton_dos[position].equals("")) {
             vacio.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.INVISIBLE);
+            image.setVisibility(DosCarton.ThumbCarton_dos_marcado[position].equals("S") ? View.VISIBLE : View.INVISIBLE);
             numero.setVisibility(View.VISIBLE);
 
             numero.setText(DosCarton.ThumbCarton_dos[position]);
             numero.setBackgroundColor(Color.parseColor("#e2cbe7"));
             numero.setTextColor(Color.parseColor("#9040a1"));
+        } else {
+            // Vacia: solo la imagen de casilla vacia, sin el numero que traiga una vista reusada
+            vacio.setVisibility(View.VISIBLE);
+            image.setVisibility(View.INVISIBLE);
+            numero.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -53,16 +53,21 @@ public class CartonAdapterTres extends BaseAdapter {
         final ImageView vacio = (ImageView) convertView.findViewById(R.id.img_vacio);
         final TextView numero = (TextView) convertView.findViewById(R.id.txt_carton);
 
-        // Empty entries leave the cell untouched. Only filled entries get the number and orange
-        // colours.
+        // Only filled entries get the number and orange colours, and the chip if the cell is
+        // marked.
         if (!TresCarton.ThumbCarton_tres[position].equals("")) {
             vacio.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.INVISIBLE);
+            image.setVisibility(TresCarton.ThumbCarton_tres_marcado[position].equals("S") ? View.VISIBLE : View.INVISIBLE);
             numero.setVisibility(View.VISIBLE);
 
             numero.setText(TresCarton.ThumbCarton_tres[position]);
             numero.setBackgroundColor(Color.parseColor("#f9e6ba"));
             numero.setTextColor(Color.parseColor("#f74d0a"));
+        } else {
+            // Vacia: solo la imagen de casilla vacia, sin el numero que traiga una vista reusada
+            vacio.setVisibility(View.VISIBLE);
+            image.setVisibility(View.INVISIBLE);
+            numero.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -50,13 +50,18 @@ public class CartonAdapterUno extends BaseAdapter {
         vacio.setScaleType(ImageView.ScaleType.CENTER);
         final TextView numero = (TextView) convertView.findViewById(R.id.txt_carton);
 
-        // Empty entries leave the cell as it is. Only filled entries show the number.
+        // Filled entries show the number, and the chip if the cell is marked.
         if (!DosCarton.ThumbCarton_uno[position].equals("")) {
             vacio.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.INVISIBLE);
+            image.setVisibility(DosCarton.ThumbCarton_uno_marcado[position].equals("S") ? View.VISIBLE : View.INVISIBLE);
             numero.setVisibility(View.VISIBLE);
 
             numero.setText(DosCarton.ThumbCarton_uno[position]);
+        } else {
+            // Vacia: solo la imagen de casilla vacia, sin el numero que traiga una vista reusada
+            vacio.setVisibility(View.VISIBLE);
+            image.setVisibility(View.INVISIBLE);
+            numero.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -244,14 +244,16 @@ public class CuatroCarton extends AppCompatActivity {
                 bottomBannerView.setVisibility(View.INVISIBLE);
             }
 
-            // The four card arrays are cleared and all four cards rebuilt every time this view is
-            // created, so any earlier marks are lost when the view is created again.
-            DosCarton.limpiar();
-            TresCarton.limpiar();
-            CuatroCarton.limpiar();
+            // The four card arrays are cleared and all four cards rebuilt when the screen opens.
+            // Al recrearse (p. ej. al girar) se quedan los cartones que ya hay, con sus marcas
+            if (savedInstanceState == null) {
+                DosCarton.limpiar();
+                TresCarton.limpiar();
+                CuatroCarton.limpiar();
 
-            UnCarton.generar();
-            DosCarton.rellenar(DosCarton.ThumbCarton_uno);
+                UnCarton.generar();
+                DosCarton.rellenar(DosCarton.ThumbCarton_uno);
+            }
             GridView gvCuatroUno = (GridView) rootView.findViewById(R.id.grid_cuatro_uno);
             gvCuatroUno.setAdapter(new CartonAdapterUno(getActivity().getBaseContext()));
             gvCuatroUno.setOnItemClickListener(new OnItemClickListener() {
@@ -271,8 +273,10 @@ public class CuatroCarton extends AppCompatActivity {
                 }
             });
 
-            UnCarton.generar();
-            DosCarton.rellenar(DosCarton.ThumbCarton_dos);
+            if (savedInstanceState == null) {
+                UnCarton.generar();
+                DosCarton.rellenar(DosCarton.ThumbCarton_dos);
+            }
             GridView gvCuatroDos = (GridView) rootView.findViewById(R.id.grid_cuatro_dos);
             gvCuatroDos.setAdapter(new CartonAdapterDos(getActivity().getBaseContext()));
             gvCuatroDos.setOnItemClickListener(new OnItemClickListener() {
@@ -292,8 +296,10 @@ public class CuatroCarton extends AppCompatActivity {
                 }
             });
 
-            UnCarton.generar();
-            DosCarton.rellenar(TresCarton.ThumbCarton_tres);
+            if (savedInstanceState == null) {
+                UnCarton.generar();
+                DosCarton.rellenar(TresCarton.ThumbCarton_tres);
+            }
             GridView gvCuatroTres = (GridView) rootView.findViewById(R.id.grid_cuatro_tres);
             gvCuatroTres.setAdapter(new CartonAdapterTres(getActivity().getBaseContext()));
             gvCuatroTres.setOnItemClickListener(new OnItemClickListener() {
@@ -313,8 +319,10 @@ public class CuatroCarton extends AppCompatActivity {
                 }
             });
 
-            UnCarton.generar();
-            DosCarton.rellenar(CuatroCarton.ThumbCarton_cuatro);
+            if (savedInstanceState == null) {
+                UnCarton.generar();
+                DosCarton.rellenar(CuatroCarton.ThumbCarton_cuatro);
+            }
             GridView gvCuatroCuatro = (GridView) rootView.findViewById(R.id.grid_cuatro_cuatro);
             gvCuatroCuatro.setAdapter(new CartonAdapterCuatro(getActivity().getBaseContext()));
             gvCuatroCuatro.setOnItemClickListener(new OnItemClickListener() {

@@ -186,11 +186,12 @@ public class DosCarton extends AppCompatActivity {
 			}
 			
 		
-			limpiar();	
-			
-			UnCarton.generar();	
-		
-			rellenar(ThumbCarton_uno);
+			// Al recrearse (p. ej. al girar) se quedan los cartones que ya hay, con sus marcas
+			if (savedInstanceState == null) {
+				limpiar();
+				UnCarton.generar();
+				rellenar(ThumbCarton_uno);
+			}
 		
 			final GridView grid_uno=(GridView)rootView.findViewById(R.id.grid_dos_uno);    
 	        grid_uno.setAdapter(new CartonAdapterUno(getActivity().getBaseContext())); 	           
@@ -220,8 +221,10 @@ public class DosCarton extends AppCompatActivity {
 	               
 	            }});	
 			
-	                UnCarton.generar();
-	                rellenar(ThumbCarton_dos);
+	                if (savedInstanceState == null) {
+	                    UnCarton.generar();
+	                    rellenar(ThumbCarton_dos);
+	                }
 	        
 	                final GridView grid_dos=(GridView)rootView.findViewById(R.id.grid_dos_dos);    
 	                grid_dos.setAdapter(new CartonAdapterDos(getActivity().getBaseContext())); 	           

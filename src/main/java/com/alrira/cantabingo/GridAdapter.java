@@ -116,6 +116,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
         // mNombres must have at least as many entries as mData, because the item count comes from
         // mData.
         holder.txt.setText(mNombres.get(position));
+        // Los campos estaticos pasan a las vistas de este holder, no las del ultimo creado
+        holder.enlazar();
         rellenar(position);
 
         //CADA TEXTVIEW NUMERO SE ASOCIA A UNA POSICION DEL MISMO CARTÓN
@@ -165,10 +167,15 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
             super(itemView);
             layo_ame = itemView.findViewById(R.id.lay_carton_sinlimite_ame);
             txt = itemView.findViewById(R.id.txt_titulo_carton_sinlimite_ame);
+            // Un toque en la tarjeta llega a onClick y de ahi al ItemClickListener
+            itemView.setOnClickListener(this);
+            enlazar();
+        }
 
-            // These are static fields shared by every holder. Each new holder overwrites all 48 of
-            // them with the views from its own itemView, and rellenar and texteando read them in
-            // onBindViewHolder.
+        void enlazar() {
+            // These are static fields shared by every holder. Each holder points all 48 of them at
+            // the views of its own itemView when it is created and again when it is bound, and
+            // rellenar and texteando read them in onBindViewHolder.
             txt_numero1 = itemView.findViewById(R.id.txt_numero1);
             posicion1=  itemView.findViewById(R.id.posicion1);
             txt_numero2 = itemView.findViewById(R.id.txt_numero2);
@@ -245,6 +252,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
 
     //AL PULSAR UN NUMERO LO MARCA DE COLOR ó LO PONE BLANCO Y ALTERNA EL ESTADO POSICION ENTRE N y S
     public void texteando(final TextView text, final TextView pos, final int position){
+        // Al enlazar, el color sigue la marca guardada y no la de la tarjeta que mostraba la vista
+        text.setBackgroundColor(Color.parseColor(pos.getText().toString().equals("S") ? "#FDBA91" : "#FFFFFF"));
         // Setting a listener replaces any earlier one on the same view, so after each bind a
         // number view toggles for the latest position only.
         text.setOnClickListener(new View.OnClickListener(){
@@ -263,9 +272,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
                     text.setBackgroundColor(Color.parseColor("#FDBA91"));
                     pos.setText("S");
                     System.out.println("#" + text.getText().toString() + ";N#");
+                    // La marca queda guardada en mData, de donde rellenar la vuelve a leer
+                    mData.set(position, mData.get(position).replace("#" + text.getText() + ";N#", "#" + text.getText() + ";S#"));
                 } else {
                     text.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     pos.setText("N");
+                    mData.set(position, mData.get(position).replace("#" + text.getText() + ";S#", "#" + text.getText() + ";N#"));
                 }
                 System.out.println("");
             }

@@ -83,13 +83,16 @@ public class TresCarton extends AppCompatActivity {
                 bottomBannerView.setVisibility(View.INVISIBLE);
             }
 
-            //Vacío los cartones
-            DosCarton.limpiar();
-            TresCarton.limpiar();
+            // Al recrearse (p. ej. al girar) se quedan los cartones que ya hay, con sus marcas
+            if (savedInstanceState == null) {
+                //Vacío los cartones
+                DosCarton.limpiar();
+                TresCarton.limpiar();
 
-            //Cargo el primer cartón.
-            UnCarton.generar();
-            DosCarton.rellenar(DosCarton.ThumbCarton_uno);
+                //Cargo el primer cartón.
+                UnCarton.generar();
+                DosCarton.rellenar(DosCarton.ThumbCarton_uno);
+            }
 
             GridView gridview = rootView.findViewById(R.id.grid_tres_uno);
             gridview.setAdapter(new CartonAdapterUno(getActivity().getBaseContext()));
@@ -119,8 +122,10 @@ public class TresCarton extends AppCompatActivity {
             });
 
             //Cargo el segundo cartón.
-            UnCarton.generar();
-            DosCarton.rellenar(DosCarton.ThumbCarton_dos);
+            if (savedInstanceState == null) {
+                UnCarton.generar();
+                DosCarton.rellenar(DosCarton.ThumbCarton_dos);
+            }
 
             GridView gridview2 = rootView.findViewById(R.id.grid_tres_dos);
             gridview2.setAdapter(new CartonAdapterDos(getActivity().getBaseContext()));
@@ -145,8 +150,10 @@ public class TresCarton extends AppCompatActivity {
             });
 
             //Cargo el tercer cartón.
-            UnCarton.generar();
-            DosCarton.rellenar(TresCarton.ThumbCarton_tres);
+            if (savedInstanceState == null) {
+                UnCarton.generar();
+                DosCarton.rellenar(TresCarton.ThumbCarton_tres);
+            }
 
             GridView gridview3 = rootView.findViewById(R.id.grid_tres_tres);
             gridview3.setAdapter(new CartonAdapterTres(getActivity().getBaseContext()));

@@ -491,8 +491,11 @@ public class UnCarton extends AppCompatActivity {
 
 
 
-            limpiar();
-            generar();
+            // Al recrearse (p. ej. al girar) se queda el carton que ya hay, con sus marcas
+            if (savedInstanceState == null) {
+                limpiar();
+                generar();
+            }
             GridView mostrarCarton = (GridView)rootView.findViewById(R.id.grid_uno);
             mostrarCarton.setAdapter(new CartonAdapter(getActivity().getBaseContext()));
             mostrarCarton.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -23,13 +24,16 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +112,37 @@ public class Cartones90Test {
             for (int i = 0; i < 5; i++) tocar(ultima, i);
             premio(Inicio.lineaCantada, R.string.canta_linea);
             Inicio.lineaCantada = false;  // como al cerrar la pantalla (onStop)
+        }
+    }
+
+    /** Al girar la pantalla (se recrea) los cartones siguen con sus números y sus marcas (issue 17). */
+    @Test
+    public void girarConservaCartonesYMarcas() {
+        int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones};
+        List<Class<? extends Activity>> clases = Arrays.asList(UnCarton.class, DosCarton.class, TresCarton.class, CuatroCarton.class);
+        int[][] rejillas = {{R.id.grid_uno}, {R.id.grid_dos_uno, R.id.grid_dos_dos},
+                {R.id.grid_tres_uno, R.id.grid_tres_dos, R.id.grid_tres_tres},
+                {R.id.grid_cuatro_uno, R.id.grid_cuatro_dos, R.id.grid_cuatro_tres, R.id.grid_cuatro_cuatro}};
+        for (int k = 0; k < 4; k++) {
+            shadowOf(principal).clickMenuItem(opciones[k]);
+            // La pantalla que pide el Principal, con su propio controlador para poder recrearla
+            Intent intent = shadowOf(principal).getNextStartedActivity();
+            ActivityController<? extends Activity> pantalla = Robolectric.buildActivity(clases.get(k), intent).setup();
+            String[][] antes = new String[rejillas[k].length][];
+            int[] marcada = new int[antes.length];
+            for (int c = 0; c < antes.length; c++) {
+                GridView rejilla = pantalla.get().findViewById(rejillas[k][c]);
+                antes[c] = mostrado(rejilla);
+                while (antes[c][marcada[c]].isEmpty()) marcada[c]++;
+                tocar(rejilla, marcada[c]);
+            }
+            pantalla.recreate();
+            for (int c = 0; c < antes.length; c++) {
+                GridView rejilla = pantalla.get().findViewById(rejillas[k][c]);
+                assertArrayEquals(antes[c], mostrado(rejilla));
+                assertEquals(View.VISIBLE, ficha(rejilla, marcada[c]));
+            }
+            pantalla.pause().stop().destroy();
         }
     }
 
