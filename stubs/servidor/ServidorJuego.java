@@ -74,8 +74,8 @@ public class ServidorJuego {
     private static Map<String, String> parametros(String consulta) {
         Map<String, String> p = new HashMap<>();
         if (consulta == null || consulta.isEmpty()) return p;
-        // HttpServer lee la petición como ISO-8859-1: lo que llega sin codificar (AdapterUsuarios
-        // solo cambia los espacios) son bytes UTF-8, como los leería el servidor del juego
+        // HttpServer lee la petición como ISO-8859-1: lo que llegue sin codificar son bytes UTF-8,
+        // como los leería el servidor del juego
         consulta = new String(consulta.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         for (String par : consulta.split("&")) {
             int i = par.indexOf('=');

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,9 @@ public class AdapterUsuarios extends BaseAdapter {
                         // Called before the URL is built so Inicio.fecha and Inicio.hora are
                         // current. They are joined with no separator into the fecha parameter.
                         Inicio.obtenerHora();
-                        final String url = Inicio.url + "wsNuevaInvitacion.php?idApp=YOUR_APP_ID&idSala=" + Inicio.id_sala + "&fecha=" + Inicio.fecha + Inicio.hora + "&anfitrion=" + Inicio.id_user + "&nombresala=" + Inicio.nombreSala + "&alias=" + Inicio.nombre_user + "&idUser=" + usuarios.getIdUser() + "&tipo=" + Inicio.panel;
-                        // Only spaces are escaped, as %20. Every other character goes into the
-                        // query unchanged.
+                        final String url = Inicio.url + "wsNuevaInvitacion.php?idApp=YOUR_APP_ID&idSala=" + Uri.encode(Inicio.id_sala) + "&fecha=" + Uri.encode(Inicio.fecha + Inicio.hora) + "&anfitrion=" + Uri.encode(Inicio.id_user) + "&nombresala=" + Uri.encode(Inicio.nombreSala) + "&alias=" + Uri.encode(Inicio.nombre_user) + "&idUser=" + Uri.encode(usuarios.getIdUser()) + "&tipo=" + Uri.encode(Inicio.panel);
+                        // Cada valor va codificado (Uri.encode), asi un "&" o un "=" del nombre
+                        // no parte la consulta; este replace solo alcanza ya a Inicio.url.
                         String url_final = url.replace(" ", "%20");
                         System.out.println("//TRACEO URL --> " + url_final);
                         // The request is kept in the static json field and queued on the shared

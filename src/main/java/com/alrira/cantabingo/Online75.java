@@ -326,8 +326,11 @@ public class Online75 extends AppCompatActivity {
                     pausarJuego.setVisibility(View.VISIBLE);
                     inicioPlay=true;
                     // continuar is set again so that a chain stopped earlier can restart.
-                    Inicio.continuar = true;
-                    hilo();
+                    // Si el sondeo sigue en marcha no se arranca otro: sacaria cada bola dos veces
+                    if (!Inicio.continuar) {
+                        Inicio.continuar = true;
+                        hilo();
+                    }
                     if (Inicio.juegoAuto) {
                         autoMarcar();
                     }
@@ -804,6 +807,10 @@ public class Online75 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer bytes) {
+            // La vuelta que quedaba al salir de la sala (onPause la cierra) ya no hace nada
+            if (isFinishing()) {
+                return;
+            }
             // The requests started here and below are asynchronous. The pizarra checks that follow
             // therefore read the text set by an earlier cycle's response, not this one's.
             consultarMovimientos();
@@ -1086,9 +1093,8 @@ public class Online75 extends AppCompatActivity {
                                 }
 
                                 if (Inicio.anfitrion) {
-                                    // maxcont is static and nothing here resets it. Once a host
-                                    // session sets 2, it stays 2 for later sessions in the same
-                                    // process.
+                                    // maxcont is static; onPause sets it back to 20 when the
+                                    // player leaves the room.
                                     maxcont = 2;
                                 }
 
@@ -1274,6 +1280,9 @@ public class Online75 extends AppCompatActivity {
         numerosMarcados.clear();
         jugadoresQueHanCantadoBingo = "";
         contadorBingos = 0;
+        // La proxima sala empieza sin jugar y con el umbral del invitado
+        inicioPlay = false;
+        maxcont = 20;
         Inicio.actualizarJugador("NO", "NO");
         System.out.println("//TRACEO NUMERO DE JUGADORES PAUSE --> " + Inicio.numeroJugadores);
         finish();
@@ -1281,9 +1290,14 @@ public class Online75 extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // Runs the same teardown as onPause, preceded by the interstitial ad.
+        // Shows the interstitial ad, then the same teardown as onPause, unless onPause has
+        // already run it.
         super.onStop();
         Inicio.DisplayInterstitialAd(this, "InteresticialBingo");
+        // onPause ya dejo la sala y la cerro (finish): no se avisa ni se descuenta dos veces
+        if (isFinishing()) {
+            return;
+        }
         Principal.cartonAbierto = false;
         Principal.cartonPause = true;
         Principal.cartonOnline75 = false;
@@ -1312,5 +1326,12 @@ public class Online75 extends AppCompatActivity {
         Inicio.actualizarJugador("NO", "NO");
         System.out.println("//TRACEO NUMERO DE JUGADORES STOP --> " + Inicio.numeroJugadores);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
     }
 }

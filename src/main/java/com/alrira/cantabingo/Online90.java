@@ -351,13 +351,17 @@ public class Online90 extends AppCompatActivity {
                     playJuego.setVisibility(View.GONE);
                     pausarJuego.setVisibility(View.VISIBLE);
                     inicioPlay = true;
-                    Inicio.continuar = true;
                     // When play resumes after a line stop, lineaCantada is set so that
                     // comprobarLineaBingo neither pauses the host nor shows the line dialog again.
                     if (paradoPorLinea) {
                         Inicio.lineaCantada = true;
                     }
-                    hilo();
+                    // Si el sondeo de onCreate sigue en marcha no se arranca otro: sacaria cada
+                    // bola dos veces
+                    if (!Inicio.continuar) {
+                        Inicio.continuar = true;
+                        hilo();
+                    }
 
                     if (Inicio.juegoAuto) { //COMPROBAMOS SI SE HA PULSADO EL JUEGO AUTOMATICO
                         autoMarcar();
@@ -849,6 +853,10 @@ public class Online90 extends AppCompatActivity {
         }
 
         protected void onPostExecute(Integer resultado) {
+            // La vuelta que quedaba al salir de la sala (onPause la cierra) ya no hace nada
+            if (isFinishing()) {
+                return;
+            }
 
             // The request is asynchronous, so the board checks below read the text set by an
             // earlier poll, not by this one.
@@ -1156,7 +1164,7 @@ public class Online90 extends AppCompatActivity {
 
                                  // Host and players use different thresholds. maxcont starts at 20
                                  // and is set to 2 here the first time a host sees a line
-                                 // movement, and it stays 2 afterwards.
+                                 // movement, and it stays 2 until onPause sets 20 again.
                                  if (Inicio.anfitrion) {
                                     maxcont = 2;
                                 }
@@ -1464,6 +1472,10 @@ public class Online90 extends AppCompatActivity {
 
         contadorBingos = 0;
         contadorLineas = 0;
+        // La proxima sala empieza sin jugar, sin parada por linea y con el umbral del invitado
+        inicioPlay = false;
+        paradoPorLinea = false;
+        maxcont = 20;
 
 
         Inicio.actualizarJugador("NO", "NO");
@@ -1477,11 +1489,16 @@ public class Online90 extends AppCompatActivity {
     //-------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
     @Override
     protected void onStop() {
-        // Repeats the onPause teardown and shows an interstitial ad first.
+        // Shows an interstitial ad first, then repeats the onPause teardown unless onPause has
+        // already run it.
         super.onStop();
 
         //MANDAR PUBLICIDAD INTERSTITIAL
         Inicio.DisplayInterstitialAd(this, "InteresticialBingo");
+        // onPause ya dejo la sala y la cerro (finish): no se avisa ni se descuenta dos veces
+        if (isFinishing()) {
+            return;
+        }
 
         Principal.cartonAbierto = false;
         Principal.cartonPause = true;
@@ -1524,5 +1541,12 @@ public class Online90 extends AppCompatActivity {
         System.out.println("//TRACEO NUMERO DE JUGADORES STOP --> " + Inicio.numeroJugadores);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Suelta el wake lock que tomo onCreate, o la CPU seguiria despierta al cerrar la pantalla
+        wakelock.release();
     }
 }

@@ -58,7 +58,7 @@ public class Online75Test {
     public void anfitrionInvitaSacaYRecibeElBingo() throws Exception {
         http("wsNuevoUsuario.php", "idApp", "AP00000001", "idUser", "u75", "alias", OTRO);
         Inicio inicio = Recorrido.inicio();
-        ((EditText) inicio.findViewById(R.id.txt_alias)).setText("Núria");
+        ((EditText) inicio.findViewById(R.id.txt_alias)).setText("Núria & Pau");
         inicio.findViewById(R.id.bt_bingo75).performClick();
         Principal principal = Recorrido.siguiente(inicio);
         enRed.escuchar();
@@ -69,7 +69,8 @@ public class Online75Test {
         String id = Inicio.id_sala;
         assertEquals("online_sala_creada", movimientos(id).getJSONObject(0).getString("movimiento"));
 
-        // Buscar: 1-2 letras se rechazan; con 3 o más sale el jugador y INVITE le envía la invitación
+        // Buscar: 1-2 letras se rechazan; con 3 o más sale el jugador y INVITE le envía la invitación,
+        // con el nombre de la sala entero aunque lleve "&" (issue 16)
         sala.findViewById(R.id.bt_invitar).performClick();
         Dialog invitar = ShadowDialog.getLatestDialog();
         ListView usuarios = invitar.findViewById(R.id.ls_usuarios);
@@ -87,7 +88,7 @@ public class Online75Test {
         fila.findViewById(R.id.bt_invitar_jugador).performClick();
         enRed.red();
         assertEquals(sala.getString(R.string.invitacion_enviada), ShadowToast.getTextOfLatestToast());
-        assertTrue(http("wsConsultarInvitaciones.php", "idApp", "AP00000001", "idUser", "u75").contains("{\"idSala\":\"" + id + "\",\"nombresala\":\"Núria\",\"tipo\":\"75\""));
+        assertTrue(http("wsConsultarInvitaciones.php", "idApp", "AP00000001", "idUser", "u75").contains("{\"idSala\":\"" + id + "\",\"nombresala\":\"Núria & Pau\",\"tipo\":\"75\""));
 
         // Solo en la sala: ni jugar ni sacar bola
         Online75.playJuego.performClick();
@@ -163,5 +164,17 @@ public class Online75Test {
     @Config(qualifiers = "en")
     public void invitadoEnInglesRecibeLasBolasHastaQueSeVaElAnfitrion() throws Exception {
         enRed.invitadoEnInglesRecibeLasBolasHastaQueSeVaElAnfitrion(Online75.class, "75", Online75.textos);
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void anfitrionJuegaYSale() {
+        enRed.anfitrionJuegaYSale(Online75.class, "75");
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void invitadoSaleConUnaVueltaPendiente() throws Exception {
+        enRed.invitadoSaleConUnaVueltaPendiente(Online75.class, "75");
     }
 }

@@ -163,4 +163,33 @@ public class Online90Test {
     public void invitadoEnInglesRecibeLasBolasHastaQueSeVaElAnfitrion() throws Exception {
         enRed.invitadoEnInglesRecibeLasBolasHastaQueSeVaElAnfitrion(Online90.class, "90", Online90.textos);
     }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void anfitrionJuegaYSale() {
+        enRed.anfitrionJuegaYSale(Online90.class, "90");
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void invitadoSaleConUnaVueltaPendiente() throws Exception {
+        enRed.invitadoSaleConUnaVueltaPendiente(Online90.class, "90");
+    }
+
+    /** El anfitrión para en la línea, y también en su siguiente sala (issue 16). */
+    @Test
+    @Config(qualifiers = "es")
+    public void laLineaTambienParaLaSiguienteSala() throws Exception {
+        for (int sala = 1; sala <= 2; sala++) {
+            enRed.anfitrionConInvitado(Online90.class, "90");
+            Online90.playJuego.performClick();
+            enRed.mover(Inicio.id_sala, "online_ha_cantado_linea", OTRO);
+            enRed.sondeo();
+            int bolas = Principal.cuentaBolas;
+            enRed.sondeo();
+            assertEquals("el anfitrión no paró en la línea de la sala " + sala, bolas, Principal.cuentaBolas);
+            enRed.salir();
+            Thread.sleep(1000); // el id de la sala lleva la hora en segundos: la siguiente es otra
+        }
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -34,9 +35,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Ayudas comunes de las pruebas de las salas de 90 y 75 bolas: el otro dispositivo juega por HTTP contra el sustituto del servidor. */
@@ -46,6 +50,8 @@ final class Sala {
     private final String otro;
     private final ArrayDeque<Runnable> tareas = new ArrayDeque<>();
     private final Set<Request<?>> enCurso = ConcurrentHashMap.newKeySet();
+    /** El de la última sala abierta, para salir de ella (onPause, onStop, onDestroy). */
+    private ActivityController<?> controlador;
 
     /** Se crea en el @Before de cada prueba. */
     Sala(String otro) {
@@ -104,7 +110,7 @@ final class Sala {
             ((Switch) ajustes.findViewById(R.id.sw_auto)).setChecked(true);
         }
         ajustes.findViewById(R.id.bt_crear_sala).performClick();
-        T sala = clase.cast(Recorrido.siguiente(Recorrido.siguiente(inicio)));
+        T sala = abrir(Recorrido.siguiente(inicio), clase);
         red();
         assertEquals(id, Inicio.id_sala);
         // Dentro: son 2, el servidor lo tiene activo, la pizarra dice que ha entrado y la invitación ya no está
@@ -117,6 +123,65 @@ final class Sala {
         return sala;
     }
 
+    /** El anfitrión abre su sala ("90" o "75") y entra el otro: son 2. */
+    <T extends Activity> T anfitrionConInvitado(Class<T> clase, String tipo) {
+        Principal principal = Recorrido.principal(tipo);
+        escuchar();
+        shadowOf(principal).clickMenuItem(R.id.menu_crear_sala);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_crear_sala).performClick();
+        T sala = abrir(principal, clase);
+        red();
+        http("wsNuevoJugador.php", "idApp", "AP00000001", "idSala", Inicio.id_sala, "idUser", "u-otro", "alias", otro);
+        mover(Inicio.id_sala, "online_ha_entrado", otro);
+        sondeo();
+        sondeo();
+        assertEquals(sala.getString(R.string.numero_jugadores) + " 2", texto(sala, R.id.txt_numero_jugadores));
+        return sala;
+    }
+
+    /**
+     * Jugar no arranca otro sondeo: una vuelta, una bola. El anfitrión sale con la consulta de la
+     * vuelta aún sin respuesta: esa respuesta no saca otra bola, y la sala cerrada suelta la CPU (issue 16).
+     */
+    void anfitrionJuegaYSale(Class<? extends Activity> clase, String tipo) {
+        Activity sala = anfitrionConInvitado(clase, tipo);
+        PowerManager.WakeLock despierta = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(despierta.isHeld());
+        // Antes una bola a mano, para que la pizarra deje "ha entrado" (que vuelve a contar los jugadores)
+        sala.findViewById(R.id.bt_bar_bola).performClick();
+        sondeo();
+        sala.findViewById(R.id.bt_bar_sacar_bola).performClick();
+        sondeo();
+        assertEquals(2, Principal.cuentaBolas);
+        vuelta();
+        salir();
+        red();
+        assertEquals(2, Principal.cuentaBolas);
+        assertFalse("la CPU sigue despierta tras cerrar la sala", despierta.isHeld());
+    }
+
+    /** El invitado (marcado automático) sale tras una bola: la vuelta del sondeo que quedaba no saca otra (issue 16). */
+    void invitadoSaleConUnaVueltaPendiente(Class<? extends Activity> clase, String tipo) throws Exception {
+        entrar(clase, tipo, true);
+        bola(Inicio.id_sala, "7");
+        assertEquals(1, Principal.cuentaBolas);
+        salir();
+        sondeo();
+        assertEquals(1, Principal.cuentaBolas);
+    }
+
+    /** Abre la sala que `desde` acaba de pedir, con su controlador a mano para salir de ella. */
+    private <T extends Activity> T abrir(Activity desde, Class<T> clase) {
+        ActivityController<T> sala = Robolectric.buildActivity(clase, shadowOf(desde).getNextStartedActivity()).setup();
+        controlador = sala;
+        return sala.get();
+    }
+
+    /** El jugador deja la sala (la pantalla se pausa, se para y se cierra). */
+    void salir() {
+        controlador.pause().stop().destroy();
+    }
+
     /** El anfitrión saca una bola: la primera vuelta del sondeo la lee de la pizarra, la segunda la juega. */
     void bola(String sala, String numero) {
         mover(sala, "online_numero_aparecido", numero);
@@ -124,8 +189,14 @@ final class Sala {
         sondeo();
     }
 
-    /** Una vuelta del sondeo: corta la espera (Thread.sleep) de cada tarea y deja acabar sus peticiones. */
+    /** Una vuelta del sondeo y sus peticiones, hasta que acaban. */
     void sondeo() {
+        vuelta();
+        red();
+    }
+
+    /** Corta la espera (Thread.sleep) de cada tarea del sondeo y corre lo que hace después; sus peticiones quedan en curso. */
+    void vuelta() {
         List<Runnable> vuelta = new ArrayList<>(tareas);
         tareas.clear();
         PrintStream err = System.err;
@@ -139,7 +210,7 @@ final class Sala {
         } finally {
             System.setErr(err);
         }
-        red();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Cuenta las peticiones de Volley de la app para saber cuándo han acabado todas. */
