@@ -73,7 +73,7 @@ public class Cartones75Test {
     @Test
     public void pantallasVuelvenTrasApagarYSueltanLaCpuAlCerrar() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones, R.id.menu_cien_cartones};
-        for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(Recorrido.menu(principal, opcion));
+        for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(principal, opcion);
     }
 
     /** CartonSinLimite: cartones de 24 válidos, marca y desmarca, y el número tecleado se ajusta a 1..100. */

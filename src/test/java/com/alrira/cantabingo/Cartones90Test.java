@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,14 +23,12 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -119,15 +116,13 @@ public class Cartones90Test {
     @Test
     public void girarConservaCartonesYMarcas() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones};
-        List<Class<? extends Activity>> clases = Arrays.asList(UnCarton.class, DosCarton.class, TresCarton.class, CuatroCarton.class);
         int[][] rejillas = {{R.id.grid_uno}, {R.id.grid_dos_uno, R.id.grid_dos_dos},
                 {R.id.grid_tres_uno, R.id.grid_tres_dos, R.id.grid_tres_tres},
                 {R.id.grid_cuatro_uno, R.id.grid_cuatro_dos, R.id.grid_cuatro_tres, R.id.grid_cuatro_cuatro}};
         for (int k = 0; k < 4; k++) {
             shadowOf(principal).clickMenuItem(opciones[k]);
-            // La pantalla que pide el Principal, con su propio controlador para poder recrearla
-            Intent intent = shadowOf(principal).getNextStartedActivity();
-            ActivityController<? extends Activity> pantalla = Robolectric.buildActivity(clases.get(k), intent).setup();
+            // La pantalla que pide el Principal, con su controlador para poder recrearla
+            ActivityController<Activity> pantalla = Recorrido.abrir(principal);
             String[][] antes = new String[rejillas[k].length][];
             int[] marcada = new int[antes.length];
             for (int c = 0; c < antes.length; c++) {
@@ -150,7 +145,7 @@ public class Cartones90Test {
     @Test
     public void pantallasVuelvenTrasApagarYSueltanLaCpuAlCerrar() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones, R.id.menu_cien_cartones};
-        for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(Recorrido.menu(principal, opcion));
+        for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(principal, opcion);
     }
 
     /** CuatroCarton: el tercer cartón no guarda marcas de antes, ni tras el menú ni al abrirse (issue 7). */

@@ -13,9 +13,7 @@ import android.os.PowerManager;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,9 +29,6 @@ final class Recorrido {
     }
 
     private static ServidorJuego servidor;
-
-    /** El controlador de cada pantalla abierta por `siguiente`, para llevarla por su ciclo de vida. */
-    private static final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
 
     /** El sustituto del servidor del juego, uno para todas las pruebas, en un puerto libre. */
     static String servidor() {
@@ -65,17 +60,20 @@ final class Recorrido {
     }
 
     /** Abre la actividad que `desde` acaba de pedir con startActivity. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T siguiente(Activity desde) {
+        return Recorrido.<T>abrir(desde).get();
+    }
+
+    /** Como `siguiente`, pero da el controlador de la actividad, para llevarla por su ciclo de vida. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> abrir(Activity desde) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertNotNull("no se abrió ninguna pantalla", intent);
         try {
             Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
-            T actividad = controlador.get();
-            controladores.put(actividad, controlador);
             shadowOf(getMainLooper()).idle();
-            return actividad;
+            return controlador;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -88,13 +86,16 @@ final class Recorrido {
     }
 
     /**
-     * Apaga y enciende la pantalla de cartones `a`: sigue recibiendo en su tira la bola que saca su
-     * botón. Al cerrarla suelta el wake lock que tomó al abrirse.
+     * Abre la pantalla de cartones de la opción `opcion` del menú de `desde`, la apaga y la enciende:
+     * sigue recibiendo en su tira la bola que saca su botón. Al cerrarla suelta el wake lock que tomó
+     * al abrirse.
      */
-    static void apagarEncenderYCerrar(Activity a) {
+    static void apagarEncenderYCerrar(Activity desde, int opcion) {
+        shadowOf(desde).clickMenuItem(opcion);
+        ActivityController<?> controlador = abrir(desde);
+        Activity a = controlador.get();
         PowerManager.WakeLock despierta = ShadowPowerManager.getLatestWakeLock();
         assertTrue(despierta.isHeld());
-        ActivityController<?> controlador = controladores.remove(a);
         controlador.pause().stop().restart().start().resume();
         a.findViewById(R.id.bt_bar_bola).performClick();
         List<Integer> bolas = Principal.bolasSalidas();

@@ -35,7 +35,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,9 +171,8 @@ final class Sala {
 
     /** Abre la sala que `desde` acaba de pedir, con su controlador a mano para salir de ella. */
     private <T extends Activity> T abrir(Activity desde, Class<T> clase) {
-        ActivityController<T> sala = Robolectric.buildActivity(clase, shadowOf(desde).getNextStartedActivity()).setup();
-        controlador = sala;
-        return sala.get();
+        controlador = Recorrido.abrir(desde);
+        return clase.cast(controlador.get());
     }
 
     /** El jugador deja la sala (la pantalla se pausa, se para y se cierra). */
