@@ -726,15 +726,14 @@ public class Online90 extends AppCompatActivity {
                 textosCustom.get(nombre_texto).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A ColorDrawable reports its colour as an ARGB int, and white
-                        // (0xFFFFFFFF) is -1. So -1 means the cell is unmarked, and any other
-                        // colour counts as marked. The cast assumes the background was set with
+                        // A ColorDrawable reports its colour as an ARGB int. White means the cell
+                        // is unmarked, and any other colour counts as marked. The cast assumes the background was set with
                         // setBackgroundColor, as this class and limpiar() do.
                         int color_fondo = ((ColorDrawable) textosCustom.get(nombre_texto).getBackground()).getColor();
                         // A tap toggles the cell. A marked cell goes back to white and its slot is
                         // cleared. Line checking runs only when a cell is marked, never when it is
                         // unmarked.
-                        if (color_fondo != -1) {
+                        if (color_fondo != Color.WHITE) {
                             textosCustom.get(nombre_texto).setBackgroundColor(Color.parseColor("#FFFFFF"));
                             numerosMarcados.get(final_s)[final_i - 1] = "";
                         } else {

@@ -505,8 +505,8 @@ public class UnCarton extends AppCompatActivity {
                     ImageView imagenMarcada = (ImageView) v.findViewById(R.id.image_ficha);
                     // Blank ("") and "@" cells cannot be marked.
                     if(!ThumbCarton[position].equals("") && !ThumbCarton[position].equals("@")){
-                        // View.VISIBLE is 0, so INVISIBLE or GONE both count as unmarked here.
-                        if(imagenMarcada.getVisibility()!=0){
+                        // INVISIBLE or GONE both count as unmarked here.
+                        if(imagenMarcada.getVisibility()!=View.VISIBLE){
                             imagenMarcada.setVisibility(View.VISIBLE);
 
                             // The mark is recorded before comprobarLinea so the check sees this
