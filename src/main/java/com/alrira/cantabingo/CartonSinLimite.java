@@ -81,7 +81,7 @@ public class CartonSinLimite extends AppCompatActivity {
 
         setContentView(R.layout.activity_carton_sin_limite);
 
-        PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen is off. It is acquired
         // without a timeout, so it stays held until released.
         wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "etiqueta");
@@ -389,7 +389,7 @@ public class CartonSinLimite extends AppCompatActivity {
             if(numerosAparecidos.indexOf("#"+String.valueOf(numero)+"#")==-1){
                 textosCustom.get("txt_numero"+i+"_"+n).setText(String.valueOf(numero));
                 numerosAparecidos=numerosAparecidos+"#"+String.valueOf(numero)+"#";
-                ThumbCarton[m]=String.valueOf(String.valueOf(numero));
+                ThumbCarton[m]=String.valueOf(numero);
                 m++;
                 n++;
             }
@@ -399,7 +399,7 @@ public class CartonSinLimite extends AppCompatActivity {
             if(numerosAparecidos.indexOf("#"+String.valueOf(numero)+"#")==-1){
                 textosCustom.get("txt_numero"+i+"_"+n).setText(String.valueOf(numero));
                 numerosAparecidos=numerosAparecidos+"#"+String.valueOf(numero)+"#";
-                ThumbCarton[m]=String.valueOf(String.valueOf(numero));
+                ThumbCarton[m]=String.valueOf(numero);
                 m++;
                 n++;
             }
@@ -410,7 +410,7 @@ public class CartonSinLimite extends AppCompatActivity {
             if(numerosAparecidos.indexOf("#"+String.valueOf(numero)+"#")==-1){
                 textosCustom.get("txt_numero"+i+"_"+n).setText(String.valueOf(numero));
                 numerosAparecidos=numerosAparecidos+"#"+String.valueOf(numero)+"#";
-                ThumbCarton[m]=String.valueOf(String.valueOf(numero));
+                ThumbCarton[m]=String.valueOf(numero);
                 m++;
                 n++;
             }
@@ -420,7 +420,7 @@ public class CartonSinLimite extends AppCompatActivity {
             if(numerosAparecidos.indexOf("#"+String.valueOf(numero)+"#")==-1){
                 textosCustom.get("txt_numero"+i+"_"+n).setText(String.valueOf(numero));
                 numerosAparecidos=numerosAparecidos+"#"+String.valueOf(numero)+"#";
-                ThumbCarton[m]=String.valueOf(String.valueOf(numero));
+                ThumbCarton[m]=String.valueOf(numero);
                 m++;
                 n++;
             }
@@ -430,7 +430,7 @@ public class CartonSinLimite extends AppCompatActivity {
             if(numerosAparecidos.indexOf("#"+String.valueOf(numero)+"#")==-1){
                 textosCustom.get("txt_numero"+i+"_"+n).setText(String.valueOf(numero));
                 numerosAparecidos=numerosAparecidos+"#"+String.valueOf(numero)+"#";
-                ThumbCarton[m]=String.valueOf(String.valueOf(numero));
+                ThumbCarton[m]=String.valueOf(numero);
                 m++;
                 n++;
             }

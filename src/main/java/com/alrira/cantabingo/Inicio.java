@@ -246,7 +246,7 @@ public class Inicio extends AppCompatActivity {
     private static String direccion(String servicio, String... parametros) {
         StringBuilder direccion = new StringBuilder(url).append(servicio);
         for (int i = 0; i < parametros.length; i += 2) {
-            direccion.append(i == 0 ? "?" : "&").append(parametros[i]).append("=").append(Uri.encode(String.valueOf(parametros[i + 1])));
+            direccion.append(i == 0 ? "?" : "&").append(parametros[i]).append("=").append(Uri.encode(parametros[i + 1]));
         }
         return direccion.toString();
     }

@@ -707,7 +707,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(String.valueOf(ale));
+                counter[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -718,7 +718,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(String.valueOf(ale));
+                counter[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -729,7 +729,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(String.valueOf(ale));
+                counter[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -740,7 +740,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(String.valueOf(ale));
+                counter[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -751,7 +751,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(String.valueOf(ale));
+                counter[n] = String.valueOf(ale);
                 n++;
                 i++;
             }

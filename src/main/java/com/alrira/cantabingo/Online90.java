@@ -198,7 +198,7 @@ public class Online90 extends AppCompatActivity {
                             // Uri.encode already escapes spaces in the encoded parts. The final
                             // replace only affects spaces left in the unencoded parts, such as the
                             // base URL.
-                            String url = (Inicio.url + "wsConsultarUsuariosApp.php?idApp=AP00000001&idUser=" + Uri.encode(String.valueOf(Inicio.id_user)) + "&idioma=&idFiltro=" + Uri.encode(txt_busqueda.getText().toString())).replace(" ", "%20");
+                            String url = (Inicio.url + "wsConsultarUsuariosApp.php?idApp=AP00000001&idUser=" + Uri.encode(Inicio.id_user) + "&idioma=&idFiltro=" + Uri.encode(txt_busqueda.getText().toString())).replace(" ", "%20");
                             System.out.println("//TRACEO URL --> " + url);
                             json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                                 @Override
@@ -277,8 +277,8 @@ public class Online90 extends AppCompatActivity {
             // new id each time a room is created.
             Inicio.id_sala = Inicio.id_user + Inicio.fecha + Inicio.hora;
             String url = (Inicio.url + "wsNuevaSala.php?idApp=AP00000001"
-                    + "&idSala=" + Uri.encode(String.valueOf(Inicio.id_sala)) + "&fecha=" + Uri.encode(String.valueOf(Inicio.fecha) + Inicio.hora) + "&anfitrion=" + Uri.encode(String.valueOf(Inicio.id_user)) +
-                    "&nombresala=" + Uri.encode(String.valueOf(Inicio.nombreSala)) + "&alias=" + Uri.encode(String.valueOf(Inicio.nombre_user)) + "&tipo=" + Uri.encode(String.valueOf(Inicio.panel))).replace(" ", "%20");
+                    + "&idSala=" + Uri.encode(Inicio.id_sala) + "&fecha=" + Uri.encode(Inicio.fecha + Inicio.hora) + "&anfitrion=" + Uri.encode(Inicio.id_user) +
+                    "&nombresala=" + Uri.encode(Inicio.nombreSala) + "&alias=" + Uri.encode(Inicio.nombre_user) + "&tipo=" + Uri.encode(Inicio.panel)).replace(" ", "%20");
             json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -646,7 +646,7 @@ public class Online90 extends AppCompatActivity {
         // different values. They are not zero-padded: 7 ms adds "7" and 250 ms adds "250".
         String milisegundos = String.valueOf(calendario.get(Calendar.MILLISECOND));
 
-        String url = (Inicio.url + "wsNuevoMovimiento_PRE.php?idApp=AP00000001" + "&idSala=" + Uri.encode(String.valueOf(Inicio.id_sala)) + "&fecha=" + Uri.encode(String.valueOf(Inicio.fecha) + Inicio.hora + milisegundos) + "&idUser=" + Uri.encode(String.valueOf(Inicio.id_user)) + "&movimiento=" + Uri.encode(movimiento) + "&alias=" + Uri.encode(String.valueOf(Inicio.nombre_user)) + "&valor=" + Uri.encode(valor)).replace(" ", "%20");
+        String url = (Inicio.url + "wsNuevoMovimiento_PRE.php?idApp=AP00000001" + "&idSala=" + Uri.encode(Inicio.id_sala) + "&fecha=" + Uri.encode(Inicio.fecha + Inicio.hora + milisegundos) + "&idUser=" + Uri.encode(Inicio.id_user) + "&movimiento=" + Uri.encode(movimiento) + "&alias=" + Uri.encode(Inicio.nombre_user) + "&valor=" + Uri.encode(valor)).replace(" ", "%20");
         json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -660,7 +660,7 @@ public class Online90 extends AppCompatActivity {
 
         // The second request stores the last movement name as the room state. It is sent right
         // after the movement itself, and there is no ordering between the two responses.
-        url = (Inicio.url + "wsActualizarEstadoSala.php?idSala=" + Uri.encode(String.valueOf(Inicio.id_sala)) + "&estado=" + Uri.encode(movimiento)).replace(" ", "%20");
+        url = (Inicio.url + "wsActualizarEstadoSala.php?idSala=" + Uri.encode(Inicio.id_sala) + "&estado=" + Uri.encode(movimiento)).replace(" ", "%20");
         json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -47,7 +47,7 @@ public class TresCarton extends AppCompatActivity {
         }
 
         // Mantiene despierto el terminal.
-        PowerManager pm = (PowerManager) this.getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen may still turn off. It is
         // acquired with no timeout.
         wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "etiqueta");
