@@ -104,23 +104,22 @@ public class DosCartonAme extends AppCompatActivity {
             id_imagen1 = getResources().getIdentifier(nombre_imagen1, "id", getPackageName());
             textos1.put(nombre_texto1,(TextView)findViewById(id_texto1));
             fichas1.put(nombre_imagen1,(ImageView)findViewById(id_imagen1));
-            // Copies into finals so each listener keeps its own cell. p-1 is the index into
+            // Copies i into a final so each listener keeps its own cell. p-1 is the index into
             // marcados and into the card's array in numbers.
             final int p=i;
-            final String nombre_imagen=nombre_imagen1;
           textos1.get(nombre_texto1).setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
                     // A hidden counter means the cell is unmarked. Only marking calls
                     // comprobarBingo. Unmarking just clears the "S".
-                    if (fichas1.get(nombre_imagen).getVisibility() == View.GONE){
-                        fichas1.get(nombre_imagen).setVisibility(View.VISIBLE);
+                    if (fichas1.get(nombre_imagen1).getVisibility() == View.GONE){
+                        fichas1.get(nombre_imagen1).setVisibility(View.VISIBLE);
                         marcados[p-1]="S";
                         // Reads numerosMarcados.get(0) and numbers.get(0), so both lists must hold
                         // card 1 whenever a cell is tapped.
                         Principal.comprobarBingo(numerosMarcados.get(0),numbers.get(0),p-1,view);
                     }else{
-                        fichas1.get(nombre_imagen).setVisibility(View.GONE);
+                        fichas1.get(nombre_imagen1).setVisibility(View.GONE);
                         marcados[p-1]="";
                     }
                 }

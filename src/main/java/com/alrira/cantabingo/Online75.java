@@ -1176,8 +1176,7 @@ public class Online75 extends AppCompatActivity {
                 JSONArray json_array = response.optJSONArray("salas");
                 try {
                     if (json_array.length() > 0) {
-                        int j = json_array.getJSONObject(0).getInt("jugadores");
-                        Inicio.numeroJugadores = j;
+                        Inicio.numeroJugadores = json_array.getJSONObject(0).getInt("jugadores");
                         txt_numero_jugadores.setText(getString(R.string.numero_jugadores) + " " + String.valueOf(Inicio.numeroJugadores));
                     }
                 } catch (JSONException e) {

@@ -182,11 +182,9 @@ public class TresCarton extends AppCompatActivity {
             // This registers txt_bola1 to txt_bola8, eight labels in all. For example, i = 1 gives
             // the key "txt_bola1".
             for (int i = 1; i < 9; i++) {
-                String textView = "txt_bola" + i;
-                TextView txt;
-                id_texto = getResources().getIdentifier(textView, "id", TresCarton.PACKAGE_NAME);
-                txt = rootView.findViewById(id_texto);
-                TresCarton.textos.put("txt_bola" + i, txt);
+                String texto = "txt_bola" + i;
+                id_texto = getResources().getIdentifier(texto, "id", TresCarton.PACKAGE_NAME);
+                TresCarton.textos.put("txt_bola" + i, rootView.findViewById(id_texto));
             }
 
             playJuego = rootView.findViewById(R.id.bt_bar_sacar_bola);

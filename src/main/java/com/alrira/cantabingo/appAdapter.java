@@ -69,8 +69,6 @@ public class appAdapter extends BaseAdapter{
 		final ImageView img_portada = (ImageView)view.findViewById(R.id.img_portada);
 		//CARGAR IMAGEN DE PORTADA CON LA URL DEL SERVIDOR
 		String url_img = part[2];
-		// Final copy that the click listener reads.
-		final String[] partes = part;
 		System.out.println("//TRACEO CARGAR IMAGEN --> "+url_img);
 		// Una fila reciclada no enseña la imagen de la app anterior, y solo la respuesta de su propia
 		// url la pinta: la de una peticion anterior de esta vista llega tarde y se descarta
@@ -139,11 +137,11 @@ public class appAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Inicio.titulo = "app";
-				Inicio.URL = partes[8];
+				Inicio.URL = part[8];
 				// Logs the download with the subtitle, then opens part[8] in whatever handles
 				// ACTION_VIEW.
-				Inicio.historial("Descarga de App",partes[1],"0");
-				Uri uri = Uri.parse(partes[8]);
+				Inicio.historial("Descarga de App",part[1],"0");
+				Uri uri = Uri.parse(part[8]);
 				Intent intent_link = new Intent(Intent.ACTION_VIEW, uri);
 				v.getContext().startActivity(intent_link);
 			}
