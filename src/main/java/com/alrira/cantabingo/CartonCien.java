@@ -150,9 +150,9 @@ public class CartonCien extends AppCompatActivity {
 
         // Registers txt_bola1 to txt_bola8 under their view names.
         for (int i = 1; i < 9; i++) {
-            String layNum = "txt_bola" + i;
-            id_texto = getResources().getIdentifier(layNum, "id", PACKAGE_NAME);
-            textos.put(layNum, (TextView) findViewById(id_texto));
+            String texto = "txt_bola" + i;
+            id_texto = getResources().getIdentifier(texto, "id", PACKAGE_NAME);
+            textos.put(texto, (TextView) findViewById(id_texto));
         }
 
         playJuego = (ImageButton) findViewById(R.id.bt_bar_sacar_bola);
@@ -346,9 +346,9 @@ public class CartonCien extends AppCompatActivity {
                         // Marks are toggled by reading the background colour, so limpiar must
                         // leave unmarked cells pure white. The cast needs the background to be a
                         // ColorDrawable, which setBackgroundColor provides.
-                        int textColor = ((ColorDrawable) textosCustom.get(nombre_texto).getBackground()).getColor();
-                        System.out.println("//TRACEO TEXTSIZE --> " + textosCustom.get(nombre_texto).getTextSize() + " - " + textColor);
-                        if (textColor != Color.WHITE) {
+                        int color_fondo = ((ColorDrawable) textosCustom.get(nombre_texto).getBackground()).getColor();
+                        System.out.println("//TRACEO TEXTSIZE --> " + textosCustom.get(nombre_texto).getTextSize() + " - " + color_fondo);
+                        if (color_fondo != Color.WHITE) {
                             textosCustom.get(nombre_texto).setBackgroundColor(Color.parseColor("#FFFFFF"));
                             // Unmarking only clears the flag; a line is checked only when a cell
                             // becomes marked.
@@ -386,33 +386,33 @@ public class CartonCien extends AppCompatActivity {
 
         // Holds exactly 15 entries; an Integer left null makes Arrays.sort throw, so
         // ThumbCarton_uno must supply 15 numeric strings.
-        Integer[] b = new Integer[15];
+        Integer[] enteros = new Integer[15];
         for (int j = 0; j < DosCarton.ThumbCarton_uno.length; j++) {
-            b[j] = Integer.parseInt(DosCarton.ThumbCarton_uno[j]);
+            enteros[j] = Integer.parseInt(DosCarton.ThumbCarton_uno[j]);
         }
 
-        Arrays.sort(b);
+        Arrays.sort(enteros);
 
         int cont = 0;
-        String[] Carton_fila = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+        String[] ThumbCarton = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
 
         // The sorted numbers fill the card column by column
         for (int i = 0; i < 5; i++) {
 
-            // Cell j gets b[cont], stepping by 5. Cells 1, 6 and 11 get b[0], b[1] and b[2]; cells
-            // 2, 7 and 12 get b[3], b[4] and b[5]; and so on.
+            // Cell j gets enteros[cont], stepping by 5. Cells 1, 6 and 11 get enteros[0], enteros[1]
+            // and enteros[2]; cells 2, 7 and 12 get enteros[3], enteros[4] and enteros[5]; and so on.
             for (int j = i; j < 15; j += 5) {
-                System.out.println("//TRACEO TXT_NUMERO --> " + j + " - " + b[cont]);
-                textosCustom.get("txt_numero" + ncarton + "_" + (j + 1)).setText(String.valueOf(b[cont]));
-                Carton_fila[j] = String.valueOf(b[cont]);
+                System.out.println("//TRACEO TXT_NUMERO --> " + j + " - " + enteros[cont]);
+                textosCustom.get("txt_numero" + ncarton + "_" + (j + 1)).setText(String.valueOf(enteros[cont]));
+                ThumbCarton[j] = String.valueOf(enteros[cont]);
 
                 cont++;
             }
 
         }
-        // Carton_fila is indexed by cell (0..14), the same indexing as numerosMarcados, so
+        // ThumbCarton is indexed by cell (0..14), the same indexing as numerosMarcados, so
         // comprobarLinea can compare both arrays position by position.
-        numbers.add(Carton_fila);
+        numbers.add(ThumbCarton);
 
     }
 

@@ -186,7 +186,7 @@ public class CartonSinLimite extends AppCompatActivity {
         ImageButton leer=(ImageButton) findViewById(R.id.bt_bar_leer);
         ImageButton repetir=(ImageButton) findViewById(R.id.bt_bar_repetir);
         ImageButton bolaActual = (ImageButton) findViewById(R.id.bt_bar_bola);
-        ImageView bt_ameriocano = (ImageView) findViewById(R.id.bt_ver_numeros_salidos);
+        ImageView verNumeros = (ImageView) findViewById(R.id.bt_ver_numeros_salidos);
         Principal.cartonAbierto=true;
         Principal.cartonPause=false;
         Principal.cartonSinLimite=true;
@@ -261,7 +261,7 @@ public class CartonSinLimite extends AppCompatActivity {
             }
         });
 
-        bt_ameriocano.setOnClickListener(new View.OnClickListener() {
+        verNumeros.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The ball list only opens during a game, and the game is paused before the dialog
                 // appears.
@@ -322,9 +322,9 @@ public class CartonSinLimite extends AppCompatActivity {
 
         for (int i=0; i<numeroCartones; i++) {
             String titulo = "txt_carton_"+(i+1);
-            String laytitulo = "carton_"+(i+1);
+            String layCarton = "carton_"+(i+1);
             id_tituloCustom = getResources().getIdentifier(titulo, "id", getPackageName());
-            id_layTitulo = getResources().getIdentifier(laytitulo, "id", getPackageName());
+            id_layTitulo = getResources().getIdentifier(layCarton, "id", getPackageName());
             titulosCustom.put(titulo, (TextView) findViewById(id_tituloCustom));
             // Keyed by the title name "txt_carton_N" even though the stored view is the "carton_N"
             // layout. limpiar relies on that key.
@@ -333,7 +333,7 @@ public class CartonSinLimite extends AppCompatActivity {
             layTitulos.get(titulo).setVisibility(View.VISIBLE);
             final int finalI1 = i;
             // 25 slots, but only slots 0..23 ever correspond to cells.
-            String[] ThumbCarton = new String[]{"", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "", "", "", "","", ""};
+            String[] ThumbCarton_marcados = new String[]{"", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", "", "", "", "","", ""};
 
             for (int j=1; j<25; j++) {
                 int finalI = j;
@@ -364,7 +364,7 @@ public class CartonSinLimite extends AppCompatActivity {
             // card i+1 at index i. The click listener reads the lists only when clicked, so adding
             // afterwards is fine.
             generar(i+1);
-            numerosMarcados.add(ThumbCarton);
+            numerosMarcados.add(ThumbCarton_marcados);
         }
     }
 

@@ -265,7 +265,7 @@ public class DosCarton extends AppCompatActivity {
 	        	ImageButton btLeer = (ImageButton) rootView.findViewById(R.id.bt_bar_leer);  
 	        	ImageButton btRepetir = (ImageButton) rootView.findViewById(R.id.bt_bar_repetir); 
 	        	ImageButton btBola = (ImageButton) rootView.findViewById(R.id.bt_bar_bola);  
-	        	ImageView veroNumeros = (ImageView) rootView.findViewById(R.id.bt_ver_numeros_salidos);  
+	        	ImageView verNumeros = (ImageView) rootView.findViewById(R.id.bt_ver_numeros_salidos);  
 	        	
 	        	 // These flags tell Principal that the two-card screen is open and running. The
 	        	 // ball count restarts at zero each time the view is built.
@@ -361,7 +361,7 @@ public class DosCarton extends AppCompatActivity {
 					}
 				});
 	 	 		
-	 	 	veroNumeros.setOnClickListener(new View.OnClickListener() {
+	 	 	verNumeros.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
