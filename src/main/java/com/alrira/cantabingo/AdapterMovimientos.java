@@ -53,10 +53,10 @@ public class AdapterMovimientos extends BaseAdapter {
         Movimientos movimiento = items.get(position);
         try {
             context = myView.getContext();
-            TextView nombre = (TextView) myView.findViewById(R.id.txt_fecha);
-            nombre.setText(movimiento.getFecha());
+            TextView txt_fecha = (TextView) myView.findViewById(R.id.txt_fecha);
+            txt_fecha.setText(movimiento.getFecha());
 
-            TextView user = (TextView) myView.findViewById(R.id.txt_movimiento);
+            TextView txt_movimiento = (TextView) myView.findViewById(R.id.txt_movimiento);
             Button bola = (Button) myView.findViewById(R.id.bt_bola);
 
             // A movement that contains the localized "number appeared" text counts as a draw.
@@ -66,11 +66,11 @@ public class AdapterMovimientos extends BaseAdapter {
                 String numero = movimiento.getMovimiento().replace(context.getString(R.string.online_numero_aparecido), "").replace(" ", "");
                 bola.setVisibility(View.VISIBLE);
                 bola.setText(numero);
-                user.setText(context.getString(R.string.online_numero_aparecido));
+                txt_movimiento.setText(context.getString(R.string.online_numero_aparecido));
 
             } else {
                 bola.setVisibility(View.GONE);
-                user.setText(movimiento.getMovimiento());
+                txt_movimiento.setText(movimiento.getMovimiento());
             }
         } catch (Exception e) {}
 

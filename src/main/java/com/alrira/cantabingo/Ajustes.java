@@ -35,19 +35,19 @@ public class Ajustes extends AppCompatActivity{
         setContentView(R.layout.activity_ajustes);
 
         final baseDatos base = new baseDatos(this);
-        final Cursor cajas = base.consulta_ajustes();
+        final Cursor ajustes = base.consulta_ajustes();
         // These defaults apply when the settings query returns no rows. With several rows, the
         // last one wins. Columns 1, 2 and 5 hold speed, double reading and repeat.
         String velocidad = "0";
         String repeticion = "0";
         lecDoble = "SI";
-        while (cajas.moveToNext()) {
-            velocidad = cajas.getString(1);
-            lecDoble = cajas.getString(2);
-            repeticion = cajas.getString(5);
+        while (ajustes.moveToNext()) {
+            velocidad = ajustes.getString(1);
+            lecDoble = ajustes.getString(2);
+            repeticion = ajustes.getString(5);
         }
         // Leidos los ajustes, se cierran el cursor y la base
-        cajas.close();
+        ajustes.close();
         base.close();
 
         barraVelocidad = (SeekBar) findViewById(R.id.seekBar);

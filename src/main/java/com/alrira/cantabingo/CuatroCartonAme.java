@@ -109,18 +109,18 @@ public class CuatroCartonAme extends AppCompatActivity {
             final int index = i;
 
             // CARTON 1
-            final String ama1 = "txt_numero1_" + String.valueOf(i);
+            final String nombre_texto1 = "txt_numero1_" + String.valueOf(i);
             final String img1 = "img_ficha1_" + String.valueOf(i);
             // Looks up the view id by name at run time. The layout must define txt_numeroC_1..24
             // and img_fichaC_1..24 for each card C. If a name is missing, the lookup returns 0 and
             // findViewById returns null, so setOnClickListener below fails.
-            id_texto1 = getResources().getIdentifier(ama1, "id", getPackageName());
+            id_texto1 = getResources().getIdentifier(nombre_texto1, "id", getPackageName());
             id_imagen1 = getResources().getIdentifier(img1, "id", getPackageName());
-            textos1.put(ama1, ((TextView) findViewById(id_texto1)));
+            textos1.put(nombre_texto1, ((TextView) findViewById(id_texto1)));
             fichas1.put(img1, ((ImageView) findViewById(id_imagen1)));
 
             // Evento sobre cada numero
-            textos1.get(ama1).setOnClickListener(new View.OnClickListener() {
+            textos1.get(nombre_texto1).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The chip's visibility is the card's mark state. Tapping the number toggles
                     // it, and the matching mark array slot is kept in step: "S" when marked, ""
@@ -142,15 +142,15 @@ public class CuatroCartonAme extends AppCompatActivity {
             });
 
             // CARTON 2
-            final String ama2 = "txt_numero2_" + String.valueOf(i);
+            final String nombre_texto2 = "txt_numero2_" + String.valueOf(i);
             final String img2 = "img_ficha2_" + String.valueOf(i);
-            id_texto2 = getResources().getIdentifier(ama2, "id", getPackageName());
+            id_texto2 = getResources().getIdentifier(nombre_texto2, "id", getPackageName());
             id_imagen2 = getResources().getIdentifier(img2, "id", getPackageName());
-            textos2.put(ama2, ((TextView) findViewById(id_texto2)));
+            textos2.put(nombre_texto2, ((TextView) findViewById(id_texto2)));
             fichas2.put(img2, ((ImageView) findViewById(id_imagen2)));
 
             // Evento sobre cada numero
-            textos2.get(ama2).setOnClickListener(new View.OnClickListener() {
+            textos2.get(nombre_texto2).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fichas2.get(img2).getVisibility() == View.GONE) {
                         fichas2.get(img2).setVisibility(View.VISIBLE);
@@ -166,15 +166,15 @@ public class CuatroCartonAme extends AppCompatActivity {
             });
 
             // CARTON 3
-            final String ama3 = "txt_numero3_" + String.valueOf(i);
+            final String nombre_texto3 = "txt_numero3_" + String.valueOf(i);
             final String img3 = "img_ficha3_" + String.valueOf(i);
-            id_texto3 = getResources().getIdentifier(ama3, "id", getPackageName());
+            id_texto3 = getResources().getIdentifier(nombre_texto3, "id", getPackageName());
             id_imagen3 = getResources().getIdentifier(img3, "id", getPackageName());
-            textos3.put(ama3, ((TextView) findViewById(id_texto3)));
+            textos3.put(nombre_texto3, ((TextView) findViewById(id_texto3)));
             fichas3.put(img3, ((ImageView) findViewById(id_imagen3)));
 
             // Evento sobre cada numero
-            textos3.get(ama3).setOnClickListener(new View.OnClickListener() {
+            textos3.get(nombre_texto3).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fichas3.get(img3).getVisibility() == View.GONE) {
                         fichas3.get(img3).setVisibility(View.VISIBLE);
@@ -190,15 +190,15 @@ public class CuatroCartonAme extends AppCompatActivity {
             });
 
             // CARTON 4
-            final String ama4 = "txt_numero4_" + String.valueOf(i);
+            final String nombre_texto4 = "txt_numero4_" + String.valueOf(i);
             final String img4 = "img_ficha4_" + String.valueOf(i);
-            id_texto4 = getResources().getIdentifier(ama4, "id", getPackageName());
+            id_texto4 = getResources().getIdentifier(nombre_texto4, "id", getPackageName());
             id_imagen4 = getResources().getIdentifier(img4, "id", getPackageName());
-            textos4.put(ama4, ((TextView) findViewById(id_texto4)));
+            textos4.put(nombre_texto4, ((TextView) findViewById(id_texto4)));
             fichas4.put(img4, ((ImageView) findViewById(id_imagen4)));
 
             // Evento sobre cada numero
-            textos4.get(ama4).setOnClickListener(new View.OnClickListener() {
+            textos4.get(nombre_texto4).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (fichas4.get(img4).getVisibility() == View.GONE) {
                         fichas4.get(img4).setVisibility(View.VISIBLE);

@@ -71,8 +71,8 @@ public class Online75 extends AppCompatActivity {
     //var$ ads ************************************************************************
     public static InterstitialAd mInterstitialAd;
     private AdView mAdView;
-    RelativeLayout BannerView;
-    BannerView Banner;
+    RelativeLayout bottomBannerView;
+    BannerView bottomBanner;
     String adUnitId = "BannerPrincipal";
 
     //variables del programa
@@ -127,14 +127,14 @@ public class Online75 extends AppCompatActivity {
         PACKAGE_NAME = getApplicationContext().getPackageName();
         Principal.modo = "SinLimite";
 
-        BannerView = (RelativeLayout) findViewById(R.id.bannerView);
+        bottomBannerView = (RelativeLayout) findViewById(R.id.bannerView);
         if (Inicio.publicidad.equals("SI")) {
-            Banner = new BannerView(this, adUnitId, new UnityBannerSize(320, 50));
-            Banner.setListener(Inicio.myAdsListener);
-            BannerView.addView(Banner);
-            Banner.load();
+            bottomBanner = new BannerView(this, adUnitId, new UnityBannerSize(320, 50));
+            bottomBanner.setListener(Inicio.myAdsListener);
+            bottomBannerView.addView(bottomBanner);
+            bottomBanner.load();
         } else {
-            BannerView.setVisibility(View.GONE);
+            bottomBannerView.setVisibility(View.GONE);
         }
 
         switchState = Inicio.juegoAuto;
@@ -204,8 +204,8 @@ public class Online75 extends AppCompatActivity {
                                                 arraydir.add(usuarios);
                                             }
 
-                                            AdapterUsuarios usuarios = new AdapterUsuarios(Online75.this, arraydir);
-                                            listView.setAdapter(usuarios);
+                                            AdapterUsuarios adapter = new AdapterUsuarios(Online75.this, arraydir);
+                                            listView.setAdapter(adapter);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -529,9 +529,9 @@ public class Online75 extends AppCompatActivity {
                                 AdapterMovimientos adapter = new AdapterMovimientos(Online75.this, arraymov);
                                 listView.setAdapter(adapter);
 
-                                Button btBorrar = customDialog.findViewById(R.id.bt_dialogo_cancel);
+                                Button btCancelar = customDialog.findViewById(R.id.bt_dialogo_cancel);
 
-                                btBorrar.setOnClickListener(new View.OnClickListener() {
+                                btCancelar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         customDialog.dismiss();
@@ -643,7 +643,7 @@ public class Online75 extends AppCompatActivity {
             layTitulos.get(nombre_texto).setVisibility(View.VISIBLE);
 
             // One slot per cell; "S" marks a cell. Only indexes 0-23 are ever written.
-            final String[] CartonAbierto = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+            final String[] marcas = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
 
 
 
@@ -680,7 +680,7 @@ public class Online75 extends AppCompatActivity {
                 });
             }
             generar(num);
-            numerosMarcados.add(CartonAbierto);
+            numerosMarcados.add(marcas);
         }
     }
 
@@ -694,7 +694,7 @@ public class Online75 extends AppCompatActivity {
         // numerosAparecidos is shared with the polling code, which records drawn numbers there. It
         // is cleared here and again at the end, so generar must only run before the game starts.
         numerosAparecidos = "";
-        String[] counter = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+        String[] thumbcarton = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
         int i = 1;
         int n = 0;
 
@@ -707,7 +707,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(ale);
+                thumbcarton[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -718,7 +718,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(ale);
+                thumbcarton[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -729,7 +729,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(ale);
+                thumbcarton[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -740,7 +740,7 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(ale);
+                thumbcarton[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
@@ -751,13 +751,13 @@ public class Online75 extends AppCompatActivity {
             if (numerosAparecidos.indexOf("#" + String.valueOf(ale) + "#") == -1) {
                 textosCustom.get("txt_numero" + cartonAux + "_" + i).setText(String.valueOf(ale));
                 numerosAparecidos += "#" + String.valueOf(ale) + "#";
-                counter[n] = String.valueOf(ale);
+                thumbcarton[n] = String.valueOf(ale);
                 n++;
                 i++;
             }
         } while (i != 25);
 
-        numbers.add(counter);
+        numbers.add(thumbcarton);
         numerosAparecidos = "";
     }
 
@@ -790,7 +790,7 @@ public class Online75 extends AppCompatActivity {
 
     public class iniciarPartida extends AsyncTask<String, Integer, Integer> {
         @Override
-        protected Integer doInBackground(String... f_url) {
+        protected Integer doInBackground(String... params) {
             // Guests wait 300 ms between polls and the host waits 5000 ms.
             int time = 300;
             try {
@@ -806,7 +806,7 @@ public class Online75 extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer bytes) {
+        protected void onPostExecute(Integer resultado) {
             // La vuelta que quedaba al salir de la sala (onPause la cierra) ya no hace nada
             if (isFinishing()) {
                 return;

@@ -108,8 +108,8 @@ public class Online90 extends AppCompatActivity {
     public static String PACKAGE_NAME;
 
     // VARIABLES PARA PUBLICIDAD
-    BannerView Banner;
-    RelativeLayout BannerView;
+    BannerView bottomBanner;
+    RelativeLayout bottomBannerView;
     private AdView mAdView;
     String adUnitId = "BannerPrincipal";
 
@@ -133,16 +133,16 @@ public class Online90 extends AppCompatActivity {
         // VARIABLES
         Principal.modo = "SinLimite";
 
-        BannerView = (RelativeLayout) findViewById(R.id.bannerView);
+        bottomBannerView = (RelativeLayout) findViewById(R.id.bannerView);
         // The banner is created and loaded only when publicidad is exactly "SI". Otherwise its
         // container is removed from the layout.
         if (Inicio.publicidad.equals("SI")) {
-            Banner = new BannerView(this, adUnitId, new UnityBannerSize(320, 50));
-            Banner.setListener(Inicio.myAdsListener);
-            BannerView.addView(Banner);
-            Banner.load();
+            bottomBanner = new BannerView(this, adUnitId, new UnityBannerSize(320, 50));
+            bottomBanner.setListener(Inicio.myAdsListener);
+            bottomBannerView.addView(bottomBanner);
+            bottomBanner.load();
         } else {
-            BannerView.setVisibility(View.GONE);
+            bottomBannerView.setVisibility(View.GONE);
         }
 
         switchState = Inicio.juegoAuto;
@@ -718,7 +718,7 @@ public class Online90 extends AppCompatActivity {
             for (int i = 1; i < 16; i++) {
 
                 final String nombre_texto = "txt_numero" + (c + 1) + "_" + i;
-                final int final_s = c;
+                final int final_c = c;
                 final int final_i = i;
                 id_textoCustom = getResources().getIdentifier(nombre_texto, "id", getPackageName());
                 textosCustom.put(nombre_texto, (TextView) findViewById(id_textoCustom));
@@ -735,12 +735,12 @@ public class Online90 extends AppCompatActivity {
                         // unmarked.
                         if (color_fondo != Color.WHITE) {
                             textosCustom.get(nombre_texto).setBackgroundColor(Color.parseColor("#FFFFFF"));
-                            numerosMarcados.get(final_s)[final_i - 1] = "";
+                            numerosMarcados.get(final_c)[final_i - 1] = "";
                         } else {
                             textosCustom.get(nombre_texto).setBackgroundColor(Color.parseColor("#FDBA91"));
-                            numerosMarcados.get(final_s)[final_i - 1] = "S";
-                            System.out.println("//TRACEO NUMEROS MARCADOS --> " + numerosMarcados.get(final_s)[final_i - 1] + " - " + numbers.get(final_s)[final_i - 1]);
-                            Principal.comprobarLinea(numerosMarcados.get(final_s), numbers.get(final_s), final_i - 1, v);
+                            numerosMarcados.get(final_c)[final_i - 1] = "S";
+                            System.out.println("//TRACEO NUMEROS MARCADOS --> " + numerosMarcados.get(final_c)[final_i - 1] + " - " + numbers.get(final_c)[final_i - 1]);
+                            Principal.comprobarLinea(numerosMarcados.get(final_c), numbers.get(final_c), final_i - 1, v);
                         }
                     }
                 });
@@ -1190,8 +1190,8 @@ public class Online90 extends AppCompatActivity {
                                             mensaje.setText(object.getString("valor") + " " + getString(R.string.online_ha_cantado_linea));
                                         }
 
-                                        Button button5 = (Button) dialog.findViewById(R.id.bt_ok);
-                                        button5.setOnClickListener(new View.OnClickListener() {
+                                        Button bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+                                        bt_ok.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v1) {
                                                 dialog.dismiss();
                                             }
@@ -1280,8 +1280,8 @@ public class Online90 extends AppCompatActivity {
                                             mensaje.setText(object.getString("valor") + " " + getString(R.string.online_ha_cantado_bingo));
                                         }
 
-                                        Button button5 = (Button) dialog.findViewById(R.id.bt_ok);
-                                        button5.setOnClickListener(new View.OnClickListener() {
+                                        Button bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+                                        bt_ok.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v1) {
                                                 dialog.dismiss();
                                             }

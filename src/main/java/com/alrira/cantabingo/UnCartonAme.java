@@ -339,7 +339,7 @@ public class UnCartonAme extends AppCompatActivity {
         int random;
         // Every drawn value is stored wrapped as "#n#", so looking up 1 ("#1#") doesn't match
         // inside "#11#" or "#21#".
-        String contador="";
+        String numerosAparecidos="";
         int cont=1;
         // There are 25 slots; generar writes indices 0..23, so index 24 stays null.
         String[] numeros = new String[25];
@@ -349,9 +349,9 @@ public class UnCartonAme extends AppCompatActivity {
             // 15.85, which floors to 15.
             random = (int) Math.floor(Math.random()*(15)+1);
 
-            if(contador.indexOf("#"+String.valueOf(random)+"#") == -1){
+            if(numerosAparecidos.indexOf("#"+String.valueOf(random)+"#") == -1){
                 textos.get("txt_numero"+cont).setText(String.valueOf(random));
-                contador +="#"+String.valueOf(random)+"#";
+                numerosAparecidos +="#"+String.valueOf(random)+"#";
                 numeros[cont -1] = String.valueOf(random);
                 // cont only advances on a new value, so duplicates are simply redrawn. The loop
                 // ends when cont reaches 6, with cells 1..5 filled.
@@ -365,9 +365,9 @@ public class UnCartonAme extends AppCompatActivity {
             // The same 1..15 draw shifted by 15 gives 16..30.
             random = (int) Math.floor(Math.random()*(15)+1)+15;
 
-            if(contador.indexOf("#"+String.valueOf(random)+"#") == -1){
+            if(numerosAparecidos.indexOf("#"+String.valueOf(random)+"#") == -1){
                 textos.get("txt_numero"+cont).setText(String.valueOf(random));
-                contador = contador+"#"+String.valueOf(random)+"#";
+                numerosAparecidos = numerosAparecidos+"#"+String.valueOf(random)+"#";
                 numeros[cont -1] = String.valueOf(random);
                 cont++;
                 System.out.println("//TRACEO CARTON COLUMNA 2--> " + String.valueOf(random) + " CONTADOR: " + String.valueOf(cont));
@@ -379,9 +379,9 @@ public class UnCartonAme extends AppCompatActivity {
             // Column three takes only 4 numbers (cells 11..14), with values 31..45.
             random = (int) Math.floor(Math.random()*(15)+1)+30;
 
-            if(contador.indexOf("#"+String.valueOf(random)+"#") == -1){
+            if(numerosAparecidos.indexOf("#"+String.valueOf(random)+"#") == -1){
                 textos.get("txt_numero"+cont).setText(String.valueOf(random));
-                contador = contador+"#"+String.valueOf(random)+"#";
+                numerosAparecidos = numerosAparecidos+"#"+String.valueOf(random)+"#";
                 numeros[cont -1] = String.valueOf(random);
                 cont++;
                 System.out.println("//TRACEO CARTON COLUMNA 3--> " + String.valueOf(random) + " CONTADOR: " + String.valueOf(cont));
@@ -392,9 +392,9 @@ public class UnCartonAme extends AppCompatActivity {
         do{
             random = (int) Math.floor(Math.random()*(15)+1)+45;
 
-            if(contador.indexOf("#"+String.valueOf(random)+"#") == -1){
+            if(numerosAparecidos.indexOf("#"+String.valueOf(random)+"#") == -1){
                 textos.get("txt_numero"+cont).setText(String.valueOf(random));
-                contador = contador+"#"+String.valueOf(random)+"#";
+                numerosAparecidos = numerosAparecidos+"#"+String.valueOf(random)+"#";
                 numeros[cont -1] = String.valueOf(random);
                 cont++;
                 System.out.println("//TRACEO CARTON COLUMNA 4--> " + String.valueOf(random) + " CONTADOR: " + String.valueOf(cont));
@@ -406,9 +406,9 @@ public class UnCartonAme extends AppCompatActivity {
             // Values 61..75; the loop stops at cont 25, after cell 24.
             random = (int) Math.floor(Math.random()*(15)+1)+60;
 
-            if(contador.indexOf("#"+String.valueOf(random)+"#") == -1){
+            if(numerosAparecidos.indexOf("#"+String.valueOf(random)+"#") == -1){
                 textos.get("txt_numero"+cont).setText(String.valueOf(random));
-                contador = contador+"#"+String.valueOf(random)+"#";
+                numerosAparecidos = numerosAparecidos+"#"+String.valueOf(random)+"#";
                 numeros[cont-1] = String.valueOf(random);
                 cont++;
                 System.out.println("//TRACEO CARTON COLUMNA 5--> " + String.valueOf(random) + " CONTADOR: " + String.valueOf(cont));
