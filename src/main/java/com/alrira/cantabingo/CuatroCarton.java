@@ -477,10 +477,6 @@ public class CuatroCarton extends AppCompatActivity {
         }
 
     }
-    /**
-     * Clears the open-card flags as soon as the screen leaves the foreground, so Principal stops
-     * treating this card as shown.
-     */
     @Override
     protected void onResume() {
         super.onResume();
@@ -491,6 +487,10 @@ public class CuatroCarton extends AppCompatActivity {
         Principal.cartonCuatro = true;
     }
 
+    /**
+     * Clears the open-card flags as soon as the screen leaves the foreground, so Principal stops
+     * treating this card as shown.
+     */
     @Override
     protected void onPause() {
         super.onPause();

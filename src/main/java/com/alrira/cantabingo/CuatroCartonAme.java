@@ -734,10 +734,6 @@ public class CuatroCartonAme extends AppCompatActivity {
 
     }
 
-    /**
-     * Clears the open flags as soon as the screen leaves the foreground, so Principal stops
-     * treating this view as active.
-     */
     @Override
     protected void onResume() {
         super.onResume();
@@ -748,6 +744,10 @@ public class CuatroCartonAme extends AppCompatActivity {
         Principal.cartonCuatroAme = true;
     }
 
+    /**
+     * Clears the open flags as soon as the screen leaves the foreground, so Principal stops
+     * treating this view as active.
+     */
     @Override
     protected void onPause() {
         super.onPause();
