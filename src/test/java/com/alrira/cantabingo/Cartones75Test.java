@@ -37,7 +37,7 @@ public class Cartones75Test {
 
     /**
      * UnCartonAme … CuatroCartonAme: cartones válidos; tras "limpiar fichas" y tras "cartones
-     * nuevos" las casillas marcan y cantan bingo sin que cuente una marca de antes (issue 7).
+     * nuevos" las casillas marcan y cantan bingo sin que cuente una marca de antes.
      */
     @Test
     public void cartonesAmeMarcanYCantanBingoTrasElMenu() {
@@ -69,7 +69,7 @@ public class Cartones75Test {
         }
     }
 
-    /** Las pantallas de 75, apagadas y encendidas, siguen en su tira las bolas; al cerrarlas sueltan el wake lock (issue 18). */
+    /** Las pantallas de 75, apagadas y encendidas, siguen en su tira las bolas; al cerrarlas sueltan el wake lock. */
     @Test
     public void pantallasVuelvenTrasApagarYSueltanLaCpuAlCerrar() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones, R.id.menu_cien_cartones};

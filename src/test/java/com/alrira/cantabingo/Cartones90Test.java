@@ -46,7 +46,7 @@ public class Cartones90Test {
         principal = Recorrido.principal("90");
     }
 
-    /** UnCarton: cartón de 27 casillas; tras "cartón nuevo" las casillas marcan y cantan línea (issue 7). */
+    /** UnCarton: cartón de 27 casillas; tras "cartón nuevo" las casillas marcan y cantan línea. */
     @Test
     public void unCartonMarcaYCantaLineaEnElCartonNuevo() {
         UnCarton a = Recorrido.menu(principal, R.id.menu_un_carton);
@@ -76,7 +76,7 @@ public class Cartones90Test {
 
     /**
      * DosCarton, TresCarton y CuatroCarton: cartones de 15 válidos, la casilla marca y desmarca, y
-     * los cartones nuevos del menú son otros y cantan línea (DosCarton no anotaba la marca, issue 7).
+     * los cartones nuevos del menú son otros y cantan línea (DosCarton no anotaba la marca).
      */
     @Test
     public void cartonesDeQuinceNuevosMarcanYCantanLinea() {
@@ -112,7 +112,7 @@ public class Cartones90Test {
         }
     }
 
-    /** Al girar la pantalla (se recrea) los cartones siguen con sus números y sus marcas (issue 17). */
+    /** Al girar la pantalla (se recrea) los cartones siguen con sus números y sus marcas. */
     @Test
     public void girarConservaCartonesYMarcas() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones};
@@ -141,14 +141,14 @@ public class Cartones90Test {
         }
     }
 
-    /** Cada pantalla de cartones, apagada y encendida, sigue en su tira las bolas; al cerrarla suelta el wake lock (issue 17). */
+    /** Cada pantalla de cartones, apagada y encendida, sigue en su tira las bolas; al cerrarla suelta el wake lock. */
     @Test
     public void pantallasVuelvenTrasApagarYSueltanLaCpuAlCerrar() {
         int[] opciones = {R.id.menu_un_carton, R.id.menu_dos_cartones, R.id.menu_tres_cartones, R.id.menu_cuatro_cartones, R.id.menu_cien_cartones};
         for (int opcion : opciones) Recorrido.apagarEncenderYCerrar(principal, opcion);
     }
 
-    /** CuatroCarton: el tercer cartón no guarda marcas de antes, ni tras el menú ni al abrirse (issue 7). */
+    /** CuatroCarton: el tercer cartón no guarda marcas de antes, ni tras el menú ni al abrirse. */
     @Test
     public void cuatroCartonesSinMarcasViejasEnElTercero() {
         sacarTodas(90);
@@ -176,7 +176,7 @@ public class Cartones90Test {
     }
 
     static void cienCartones(Activity a, int inicial, int casillas, Consumer<String[]> valida) {
-        // En 320 dp la etiqueta del marcado automático se lee entera, en una línea (issue 12)
+        // En 320 dp la etiqueta del marcado automático se lee entera, en una línea
         assertEquals(1, ((Switch) a.findViewById(R.id.sw_auto)).getLayout().getLineCount());
         assertEquals(inicial, visibles(a, casillas, valida));
         String[] antes = casillas(a, 1, casillas);
@@ -192,10 +192,10 @@ public class Cartones90Test {
             a.findViewById(R.id.bt_generar_cartones).performClick();
             assertEquals(caso[1], numero.getText().toString());
             assertEquals(Integer.parseInt(caso[1]), visibles(a, casillas, valida));
-            // "-" queda como al llegar a ese número con los botones: oculto en 1 (issue 12)
+            // "-" queda como al llegar a ese número con los botones: oculto en 1
             assertEquals(caso[1].equals("1") ? View.INVISIBLE : View.VISIBLE, a.findViewById(R.id.bt_menos_cartones).getVisibility());
         }
-        // "+" no pasa de 100 (issue 12)
+        // "+" no pasa de 100
         a.findViewById(R.id.bt_mas_cartones).performClick();
         assertEquals("100", numero.getText().toString());
         assertEquals(100, visibles(a, casillas, valida));

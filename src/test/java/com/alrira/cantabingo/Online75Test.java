@@ -70,7 +70,7 @@ public class Online75Test {
         assertEquals("online_sala_creada", movimientos(id).getJSONObject(0).getString("movimiento"));
 
         // Buscar: 1-2 letras se rechazan; con 3 o más sale el jugador y INVITE le envía la invitación,
-        // con el nombre de la sala entero aunque lleve "&" (issue 16)
+        // con el nombre de la sala entero aunque lleve "&"
         sala.findViewById(R.id.bt_invitar).performClick();
         Dialog invitar = ShadowDialog.getLatestDialog();
         ListView usuarios = invitar.findViewById(R.id.ls_usuarios);

@@ -176,7 +176,7 @@ public class Online90Test {
         enRed.invitadoSaleConUnaVueltaPendiente(Online90.class, "90");
     }
 
-    /** El anfitrión para en la línea, y también en su siguiente sala (issue 16). */
+    /** El anfitrión para en la línea, y también en su siguiente sala. */
     @Test
     @Config(qualifiers = "es")
     public void laLineaTambienParaLaSiguienteSala() throws Exception {

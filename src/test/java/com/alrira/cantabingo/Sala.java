@@ -70,7 +70,7 @@ final class Sala {
         assertEquals("42", textos.get("txt_bola1").getText().toString());
         assertEquals("7", textos.get("txt_bola2").getText().toString());
         assertEquals(List.of(7, 42), Principal.bolasSalidas());
-        // Solo el anfitrión saca: sus bolas no dan al invitado ni jugar ni pausa (issue 11)
+        // Solo el anfitrión saca: sus bolas no dan al invitado ni jugar ni pausa
         assertEquals(View.GONE, sala.findViewById(R.id.bt_bar_sacar_bola).getVisibility());
         assertEquals(View.GONE, sala.findViewById(R.id.bt_bar_pausarJuego).getVisibility());
 
@@ -140,7 +140,7 @@ final class Sala {
 
     /**
      * Jugar no arranca otro sondeo: una vuelta, una bola. El anfitrión sale con la consulta de la
-     * vuelta aún sin respuesta: esa respuesta no saca otra bola, y la sala cerrada suelta la CPU (issue 16).
+     * vuelta aún sin respuesta: esa respuesta no saca otra bola, y la sala cerrada suelta la CPU.
      */
     void anfitrionJuegaYSale(Class<? extends Activity> clase, String tipo) {
         Activity sala = anfitrionConInvitado(clase, tipo);
@@ -159,7 +159,7 @@ final class Sala {
         assertFalse("la CPU sigue despierta tras cerrar la sala", despierta.isHeld());
     }
 
-    /** El invitado (marcado automático) sale tras una bola: la vuelta del sondeo que quedaba no saca otra (issue 16). */
+    /** El invitado (marcado automático) sale tras una bola: la vuelta del sondeo que quedaba no saca otra. */
     void invitadoSaleConUnaVueltaPendiente(Class<? extends Activity> clase, String tipo) throws Exception {
         entrar(clase, tipo, true);
         bola(Inicio.id_sala, "7");
